@@ -1,0 +1,5 @@
+package com.telravo.ziniu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

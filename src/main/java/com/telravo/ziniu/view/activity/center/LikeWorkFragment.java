@@ -1,0 +1,131 @@
+package com.telravo.ziniu.view.activity.center;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.google.gson.Gson;
+import com.telravo.ziniu.R;
+import com.telravo.ziniu.model.base.CommonResult;
+import com.telravo.ziniu.model.base.ReloadPageEvent;
+import com.telravo.ziniu.model.base.ResultAsyncTask;
+import com.telravo.ziniu.model.imgcase.ImgCaseInfo;
+import com.telravo.ziniu.utils.HmUtil;
+import com.telravo.ziniu.view.activity.base.fragment.FragmentListBase;
+import com.telravo.ziniu.view.adapter.center.AdapterLikeImgCase;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LikeWorkFragment extends FragmentListBase<ImgCaseInfo> {
+
+    private int preLast = 10;
+    protected AdapterLikeImgCase mHomeRecommendAdapter;
+    private String userid;
+    private View mListViewHeadView;
+
+    @Override
+    public void initView(View v) {
+        userid = HmUtil.getUserId(getActivity());
+        super.initView(v);
+    }
+
+    @Override
+    public int getInflateLayout() {
+        return R.layout.fragment_like_works;
+    }
+
+    @Override
+    protected BaseAdapter getListAdapter() {
+        mHomeRecommendAdapter = new AdapterLikeImgCase(mThis, new int[]{R.layout.item_designerint});
+        return mHomeRecommendAdapter;
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        super.onEvent(event);
+        if (event != null && event instanceof ReloadPageEvent) {
+            reloadPage();
+        }
+    }
+
+    @Override
+    protected ResultAsyncTask<ImgCaseInfo> onExecuteLoadResultTask(String urcCode, String jsonStr) {
+        ResultAsyncTask<ImgCaseInfo> resultAsyncTask = null;
+        try {
+            resultAsyncTask = new ResultAsyncTask<>();
+            Gson gson = new Gson();
+            Type type = HmUtil.type(CommonResult.class, ImgCaseInfo.class);
+            CommonResult<ImgCaseInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
+            List<ImgCaseInfo> msg = commonResult.getResultList();
+            resultAsyncTask.tObjectArray = (ArrayList<ImgCaseInfo>) msg;
+            if (resultAsyncTask != null && toPage > 0) {
+                boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
+                resultAsyncTask.hasMore = hasMore;
+                hasNextPage = hasMore;
+            } else {
+                if (toPage <= 1) {
+                    onLoadEmptyCallback();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onLoadErrorCallback();
+        }
+
+        return resultAsyncTask;
+    }
+
+    @Override
+    protected boolean isCacheEnable() {
+        return false;
+    }
+
+    @Override
+    protected String getLoadEmptyTips() {
+        return "您还没有收藏作品";
+    }
+
+    @Override
+    protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
+
+        if (null != resultAsyncTask) {
+            ArrayList<ImgCaseInfo> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
+
+                if (toPage > 1) {
+                    mHomeRecommendAdapter.addData(list);
+                } else {
+                    mHomeRecommendAdapter.setData(list);
+                }
+            }
+        }
+        return super.onPostExecuteLoadCompleted(resultAsyncTask);
+    }
+
+    @Override
+    protected int getModeCount() {
+        return mHomeRecommendAdapter.getCount();
+    }
+
+    @Override
+    protected View getmListHeaderView() {
+        return mListViewHeadView;
+    }
+
+    @Override
+    protected String getFetchUrl() {
+        return "http://api.homeapp.example/purplecow/favorite/v1.0/list_art";
+    }
+
+    @Override
+    protected Map<String, String> getPostParams() {
+        Map<String, String> tParams = new HashMap<String, String>();
+        tParams.put("user_id", userid);
+        tParams.put("topage", "" + toPage);
+        tParams.put("pagesize", "" + preLast);
+        return tParams;
+    }
+}

@@ -1,0 +1,79 @@
+package com.telravo.ziniu.view.adapter.center;
+
+import android.content.Context;
+import android.view.View;
+
+import com.telravo.ziniu.R;
+import com.telravo.ziniu.model.center.MyBillsInfo;
+import com.telravo.ziniu.utils.StringUtils;
+import com.telravo.ziniu.view.adapter.base.AdapterEnhancedBase;
+import com.telravo.ziniu.view.adapter.base.ViewHolderHelper;
+
+/**
+ * Bill rows are numbered per group. A group ends at the final stage row.
+ */
+public class AdapterMyBills extends AdapterEnhancedBase<MyBillsInfo> {
+    /**
+     * This counter carries across convert calls, so numbers follow the order rows are bound, not
+     * their list position.
+     */
+    private int index = 1;
+    public AdapterMyBills(Context context, int[] layoutResArrays) {
+        super(context, layoutResArrays);
+    }
+
+    @Override
+    protected void convert(ViewHolderHelper helper, MyBillsInfo item) {
+
+        helper.setText(R.id.my_bills_text_sj_price,  "￥" + StringUtils.DoubleToInt( item.getPay_money()))
+                .setText(R.id.my_bills_text_sj,index+ "."+item.getStage_name());
+
+        // Advances after the label is set, so the first row of a group shows "1.".
+        index++;
+        if("1".equals(item.getPay_status())){
+            helper.setText(R.id.my_bills_text_sj_status,"已付款");
+        }else{
+            helper.setText(R.id.my_bills_text_sj_status,"等待付款");
+        }
+
+        // A null amount or the literal string "null" hides the price block.
+        if(item.getPay_money()==null||"null".equals(item.getPay_money())){
+            helper.setVisiable(R.id.my_bills_text_sj_price_relativelayout,View.GONE);
+        }else{
+            helper.setVisiable(R.id.my_bills_text_sj_price_relativelayout,View.VISIBLE);
+            helper.setText(R.id.my_bills_text_sj_price_total,"￥" +  StringUtils.DoubleToInt(item.getPay_money()));
+        }
+
+        // Only the final stage row shows a total line. For it, the net amount is pay minus
+        // discount.
+        if("竣工完成".equals(item.getStage_name())){
+            if(item.getPay_money()==null||"null".equals(item.getPay_money())){
+                helper.setVisiable(R.id.my_bills_text_sj_price_total,View.GONE);
+            }else{
+                helper.setVisiable(R.id.my_bills_text_sj_price_total,View.VISIBLE);
+            }
+            if(item.getPay_money()!=null){
+                Double pay_money = Double.parseDouble(item.getPay_money());
+            }
+
+            // Without a discount the total line stays hidden. Otherwise, with pay 1000 and
+            // discount 200, it shows "1000 - 200 = 800", and the row price also shows 800.
+            if (item.getDiscount_value() == null) {
+                helper.setVisiable(R.id.my_bills_text_sj_price_total,View.GONE);
+            } else {
+                double discount_value = Double.parseDouble(item.getDiscount_value());
+                double totalPrice = Double.parseDouble(item.getPay_money()) - discount_value;
+                helper.setText(R.id.my_bills_text_sj_price_total,  "金额："+ StringUtils.DoubleToInt(item.getPay_money()) +" - "+ StringUtils.DoubleToInt(item.getDiscount_value())+" = "+StringUtils.DoubleToInt(totalPrice+""));
+                helper.setText(R.id.my_bills_text_sj_price,"￥" +  StringUtils.DoubleToInt(totalPrice+""));
+            }
+
+            helper.setVisiable(R.id.lines_bottom,View.VISIBLE);
+            // the final stage closes a bill group, so numbering restarts
+            index=1;
+        }else{
+            // Non-final stages never show the total line.
+            helper.setVisiable(R.id.my_bills_text_sj_price_total,View.GONE);
+        }
+
+    }
+}
