@@ -38,6 +38,7 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 		mQueue = Volley.newRequestQueue(context);
 		mLocationManager = TencentLocationManager.getInstance(this);
 		mLocationManager.setCoordinateType(1);
+		startLocation();
 	}
 	
 	private void setToActivity() {

@@ -1,0 +1,16 @@
+package com.telravo.ziniu.model.base;
+
+/**
+ * The outcome of the last favourite/unfavourite request, kept in the DB: flag "1" means done,
+ * otherwise reason says why not.
+ */
+public class CollectResultInfo {
+
+    private String flag;
+    private String reason;
+
+    public String getFlag() { return flag; }
+    public void setFlag(String flag) { this.flag = flag; }
+    public String getReason() { return reason; }
+    public void setReason(String reason) { this.reason = reason; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for xUtils 2's RequestCallBack: progress, success and failure of a request, all called
+// on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    /** Progress: total is the Content-Length in bytes, current the bytes done so far. No-op by default. */
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
