@@ -10,7 +10,5 @@ public class CollectResultInfo {
     private String reason;
 
     public String getFlag() { return flag; }
-    public void setFlag(String flag) { this.flag = flag; }
     public String getReason() { return reason; }
-    public void setReason(String reason) { this.reason = reason; }
 }
