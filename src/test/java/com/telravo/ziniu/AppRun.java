@@ -57,6 +57,17 @@ public final class AppRun {
         return intent == null || intent.getComponent() == null ? null : open(intent);
     }
 
+    /** Logs in through the login screen as a user does; true once the app holds the session. */
+    public static boolean login(String mobile, String password) throws ClassNotFoundException {
+        server();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Activity screen = open(new Intent(app, com.telravo.ziniu.view.activity.home.LoginActivity.class));
+        ((android.widget.EditText) screen.findViewById(R.id.login_mobile_tv)).setText(mobile);
+        ((android.widget.EditText) screen.findViewById(R.id.login_password_tv)).setText(password);
+        screen.findViewById(R.id.login_btn).performClick();
+        return await(() -> com.telravo.ziniu.utils.HmUtil.isLoginIn(app));
+    }
+
     /** Lets time pass on the main looper (delayed posts run). */
     public static void pass(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -66,7 +77,7 @@ public final class AppRun {
     public static boolean await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            pass(20);
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -99,6 +110,50 @@ public final class AppRun {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the visible views with id {@code id} below {@code root} (e.g. one per list row). */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(root, id)) {
+            out.addAll(texts(v));
+        }
+        return out;
+    }
+
+    /** The texts of each data row of a list (headers and footers left out), built by its adapter. */
+    public static List<List<String>> rows(View list) {
+        List<List<String>> out = new ArrayList<>();
+        android.widget.ListAdapter a = ((android.widget.AbsListView) list).getAdapter();
+        if (a instanceof android.widget.WrapperListAdapter) {
+            a = ((android.widget.WrapperListAdapter) a).getWrappedAdapter();
+        }
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add(texts(a.getView(i, null, (ViewGroup) list)));
+        }
+        return out;
+    }
+
+    /** The visible views with id {@code id} below {@code root}. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        find(root, id, out);
+        return out;
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), id, out);
             }
         }
     }

@@ -59,8 +59,29 @@ public class StartTest {
     public void start() throws Exception {
         final MenuActivity menu = launch();
         assertTrue("banners shown", AppRun.await(() -> count(menu, R.id.home_banner_vp) > 0));
-        assertTrue("recommended works shown", AppRun.await(() -> AppRun.texts(menu.findViewById(R.id.list_view)).size() > 2));
+        assertTrue("recommended works shown", AppRun.await(() -> !AppRun.rows(menu.findViewById(R.id.list_view)).isEmpty()));
         AppRun.print(menu);
         assertEquals(MenuActivity.class, menu.getClass());
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Each tab opens from its button and shows its first data from the stand-in server. */
+    @Test
+    public void tabsShowTheirFirstData() throws Exception {
+        final MenuActivity menu = launch();
+        int[][] tabs = {
+                {R.id.ll_menu_sale, R.id.item_designcase_name_tv},
+                {R.id.ll_muen_shoplist, R.id.item_special_title_tv},
+                {R.id.ll_menu_zoe, R.id.usercenter_login_btn},
+                {R.id.ll_menu_home, R.id.offer_nums_tv}};
+        for (final int[] tab : tabs) {
+            menu.findViewById(tab[0]).performClick();
+            assertTrue(menu.getResources().getResourceEntryName(tab[1]),
+                    AppRun.await(() -> !AppRun.texts(root(menu), tab[1]).isEmpty()));
+            AppRun.print(menu);
+        }
     }
 }
