@@ -1,5 +1,5 @@
 // Stand-in for the app's API server, which can't be had: its content (the data files) and the state
-// it keeps in memory (accounts, SMS codes, favourites, push tokens, read messages, quote count).
+// it keeps in memory (accounts, SMS codes, favourites, push tokens, read messages, quote count, bookings, coupons).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,9 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
@@ -36,6 +38,10 @@ final class Store {
     static final Map<String, Set<String>> favs = new ConcurrentHashMap<>();
     /** Messages read, as "user_id/message id". */
     static final Set<String> read = ConcurrentHashMap.newKeySet();
+    /** Bookings of a free design (service/reserve), by order_id. */
+    static final Map<String, JsonObject> bookings = new ConcurrentHashMap<>();
+    /** Coupons users hold, {user_id, discount_id, status ("0" unused, "1" used)}: the data's "user_discounts", then those taken. */
+    static final List<JsonObject> coupons = new CopyOnWriteArrayList<>();
     /** Quotes made so far: the data's "quotation_count" plus those made here. */
     static final AtomicInteger quotations = new AtomicInteger();
 
@@ -61,6 +67,8 @@ final class Store {
         for (JsonElement u : list("users"))
             users.put(str(u, "user_id"), u.getAsJsonObject().deepCopy());
         quotations.set(data.get("quotation_count").getAsInt());
+        for (JsonElement c : list("user_discounts"))
+            coupons.add(c.getAsJsonObject().deepCopy());
     }
 
     /** The data's array under key (empty when there is none). */

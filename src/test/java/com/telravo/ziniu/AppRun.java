@@ -57,6 +57,22 @@ public final class AppRun {
         return intent == null || intent.getComponent() == null ? null : open(intent);
     }
 
+    /**
+     * Hands what {@code child} set with setResult back to {@code parent}, which started it for a
+     * result: the result intent goes through a Parcel, as the system sends it (a copy, not the object).
+     */
+    public static void returnResult(Activity parent, Activity child) {
+        Intent data = shadowOf(child).getResultIntent();
+        if (data != null) {
+            android.os.Parcel p = android.os.Parcel.obtain();
+            data.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            data = Intent.CREATOR.createFromParcel(p);
+            p.recycle();
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), data);
+    }
+
     /** Logs in through the login screen as a user does; true once the app holds the session. */
     public static boolean login(String mobile, String password) throws ClassNotFoundException {
         server();

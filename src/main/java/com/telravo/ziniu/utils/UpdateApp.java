@@ -17,9 +17,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 import com.telravo.ziniu.R;
+import com.telravo.ziniu.constans.ConStants;
 import com.telravo.ziniu.model.base.ResultJson;
+import com.telravo.ziniu.network.AppVolley;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +33,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class UpdateApp extends Activity {
 	
@@ -149,6 +158,22 @@ public class UpdateApp extends Activity {
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("city_id", "1");
+					map.put("app_name", "ziniu");
+					map.put("app_version", app_version);
+					map.put("client_type", "a");
+					RequestFuture<String> future = RequestFuture.newFuture();
+					RequestQueue queue = Volley.newRequestQueue(context);
+					queue.add(AppVolley.httpPost(context, ConStants.URLS.GETAPPCONFING, map, future, future));
+					try {
+						msg.obj = JsonUtils.fromJson(new ByteArrayInputStream(future.get(30, TimeUnit.SECONDS).getBytes("UTF-8")), ResultJson.class);
+						msg.what = AppVolley.isRequestSucces((ResultJson) msg.obj) ? 1 : -1;
+					} catch (Exception e) {
+						msg.what = -1;
+					}
+					queue.stop();
+					handler.sendMessage(msg);
 				}
 			}.start();
 		}

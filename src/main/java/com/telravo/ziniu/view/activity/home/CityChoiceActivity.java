@@ -80,8 +80,7 @@ public class CityChoiceActivity extends BasesActivity implements
             ciitfrom=intent.getIntExtra("type", 1);
         } catch (Exception e) {
         }
-        // Read from the "cityInfo" cache key.
-        cityInfo=(CityInfo) mCache.getAsObject("cityInfo");
+        cityInfo=(CityInfo) mCache.getAsObject("cityinfo");
         city_name.setText("正在定位城市.....");
         getCityList();
         city_listview.setOnItemClickListener(this);
@@ -201,7 +200,7 @@ public class CityChoiceActivity extends BasesActivity implements
                             long id) {
         // Only the id and name are copied into a new CityInfo before caching.
         if(cityinfoList.get(position)!=null){
-            mCache.remove("cityInfo");
+            mCache.remove("cityinfo");
             CityInfo cityInfo=new CityInfo();
             cityInfo.setCity_id(cityinfoList.get(position).getCity_id());
             cityInfo.setCity_name(cityinfoList.get(position).getCity_name());

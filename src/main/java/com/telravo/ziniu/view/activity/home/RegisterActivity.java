@@ -209,6 +209,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
                         HmUtil.saveUser(RegisterActivity.this, userInfo);
                         if (HmUtil.callBack != null) {
                             HmUtil.callBack.OnCallBack();
+                            HmUtil.callBack = null;
                         }
                         finish();
                     } else {

@@ -136,7 +136,7 @@ public class BookingSuccessActivity extends BasesActivity {
 
     public void getConpon() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("user_id", userid);
+        map.put("user_id", HmUtil.getUserId(mcontext)); // read now: login may have come after the screen opened
         map.put("type", "1");
         map.put("code", code + "");
         map.put("discount_id", discount_id + "");

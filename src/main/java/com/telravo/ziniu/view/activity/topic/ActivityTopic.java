@@ -58,6 +58,7 @@ public class ActivityTopic extends FragmentActivityBase {
           fragment.isTopic=true;
           StageInfo stageInfo=new StageInfo();
           stageInfo.setId(mBannersInfo.getBanner_content());
+          stageInfo.setStage_name(getActTitle());
           fragment.setStageInfo(stageInfo);
           mFragment=fragment;
       }else {

@@ -14,8 +14,7 @@ import com.telravo.ziniu.view.adapter.base.ViewHolderHelper;
  */
 public class AdapterMyBills extends AdapterEnhancedBase<MyBillsInfo> {
     /**
-     * This counter carries across convert calls, so numbers follow the order rows are bound, not
-     * their list position.
+     * The bound row's number within its group, worked out from its list position.
      */
     private int index = 1;
     public AdapterMyBills(Context context, int[] layoutResArrays) {
@@ -24,12 +23,13 @@ public class AdapterMyBills extends AdapterEnhancedBase<MyBillsInfo> {
 
     @Override
     protected void convert(ViewHolderHelper helper, MyBillsInfo item) {
+        index = 1;
+        for (int i = mDataList.indexOf(item) - 1; i >= 0 && !"竣工完成".equals(mDataList.get(i).getStage_name()); i--)
+            index++;
 
         helper.setText(R.id.my_bills_text_sj_price,  "￥" + StringUtils.DoubleToInt( item.getPay_money()))
                 .setText(R.id.my_bills_text_sj,index+ "."+item.getStage_name());
 
-        // Advances after the label is set, so the first row of a group shows "1.".
-        index++;
         if("1".equals(item.getPay_status())){
             helper.setText(R.id.my_bills_text_sj_status,"已付款");
         }else{
@@ -68,8 +68,6 @@ public class AdapterMyBills extends AdapterEnhancedBase<MyBillsInfo> {
             }
 
             helper.setVisiable(R.id.lines_bottom,View.VISIBLE);
-            // the final stage closes a bill group, so numbering restarts
-            index=1;
         }else{
             // Non-final stages never show the total line.
             helper.setVisiable(R.id.my_bills_text_sj_price_total,View.GONE);

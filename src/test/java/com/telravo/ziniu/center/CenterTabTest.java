@@ -1,0 +1,88 @@
+package com.telravo.ziniu.center;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telravo.ziniu.AppRun;
+import com.telravo.ziniu.R;
+import com.telravo.ziniu.view.activity.center.AddressChoiceActivity;
+import com.telravo.ziniu.view.activity.center.MyDecorateActivity;
+import com.telravo.ziniu.view.activity.center.MyLike;
+import com.telravo.ziniu.view.activity.home.LoginActivity;
+import com.telravo.ziniu.view.activity.home.MenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The centre tab: logged out and logged in, its entries, and choosing the work site. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterTabTest {
+
+    @Test
+    public void entriesBehindLoginThenTheUsersSite() throws Exception {
+        ActivityController<MenuActivity> c = Center.tab();
+        MenuActivity menu = c.get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.usercenter_login_btn).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.usercenter_mobile).getVisibility());
+        menu.findViewById(R.id.usercenter_my_love).performClick();
+        assertNotNull(Center.started(menu, LoginActivity.class));
+
+        assertTrue(AppRun.login("13800138000", "123456"));
+        // the entry tapped before logging in opens once logged in
+        assertNotNull(Center.started(menu, MyLike.class));
+        c.pause().resume();
+        assertEquals("13800138000", Center.text(menu, R.id.usercenter_mobile));
+        assertEquals(View.GONE, menu.findViewById(R.id.usercenter_login_btn).getVisibility());
+        // two sites: the first is chosen, the site row shows its address (9 characters) and its stage
+        assertTrue(AppRun.await(() -> menu.findViewById(R.id.usercenter_my_location).getVisibility() == View.VISIBLE));
+        assertEquals("上海市浦东新区锦绣", Center.text(menu, R.id.usercenter_text_my_location));
+        assertEquals("水电施工", Center.text(menu, R.id.usercenter_text_my_decoration_jd));
+        menu.findViewById(R.id.usercenter_my_decoration).performClick();
+        assertNotNull(Center.started(menu, MyDecorateActivity.class));
+    }
+
+    @Test
+    public void chooseTheSite() throws Exception {
+        ActivityController<MenuActivity> c = Center.tab();
+        MenuActivity menu = c.get();
+        AppRun.login("13800138000", "123456");
+        c.pause().resume();
+        assertTrue(AppRun.await(() -> menu.findViewById(R.id.usercenter_my_location).getVisibility() == View.VISIBLE));
+        menu.findViewById(R.id.usercenter_my_location).performClick();
+        Activity choice = Center.next(menu, AddressChoiceActivity.class);
+        assertEquals(2, Center.loaded(choice).getCount());
+        View root = choice.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, Center.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
+        Center.row(root, R.id.list_view, 1).performClick();
+        assertEquals(View.VISIBLE, Center.row(root, R.id.list_view, 1).findViewById(R.id.district_selected_img).getVisibility());
+        assertEquals(View.GONE, Center.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
+        choice.findViewById(R.id.center_district_text_confirm).performClick();
+        assertTrue(choice.isFinishing());
+        c.pause().resume();
+        assertTrue(AppRun.await(() -> "设计阶段".equals(Center.text(menu, R.id.usercenter_text_my_decoration_jd))));
+        assertEquals("上海市徐汇区漕溪北", Center.text(menu, R.id.usercenter_text_my_location));
+    }
+
+    @Test
+    public void siteEntriesNeedASite() throws Exception {
+        ActivityController<MenuActivity> c = Center.tab();
+        MenuActivity menu = c.get();
+        AppRun.login("13700137000", "abc123"); // an account without a site
+        c.pause().resume();
+        AppRun.pass(500);
+        for (int id : new int[]{R.id.usercenter_my_decoration, R.id.usercenter_my_statement, R.id.usercenter_my_budget}) {
+            ShadowToast.reset();
+            menu.findViewById(id).performClick();
+            assertEquals("暂无小区订单", ShadowToast.getTextOfLatestToast());
+            assertTrue(Center.started(menu).stream().noneMatch(i -> i.getComponent().getClassName().contains(".center.")));
+        }
+        assertEquals(View.GONE, menu.findViewById(R.id.usercenter_my_location).getVisibility());
+    }
+}

@@ -1,0 +1,70 @@
+package com.telravo.ziniu.imgcase;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.telravo.ziniu.AppRun;
+import com.telravo.ziniu.R;
+import com.telravo.ziniu.utils.HmUtil;
+import com.telravo.ziniu.view.activity.home.MenuActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the cases tab's tests share: reaching the tab, the rows a list holds, the last toast. */
+final class Cases {
+
+    private Cases() {
+    }
+
+    /** The main screen with its 设计 (cases) tab tapped. */
+    static MenuActivity tab() throws Exception {
+        AppRun.server();
+        HmUtil.callBack = null; // no login action left over from another test
+        // the update prompt was seen already, so it does not pop up over these screens
+        HmUtil.writePreferences(RuntimeEnvironment.getApplication(), "update_flag" + HmUtil.getAppversion(), "update_flag");
+        MenuActivity menu = (MenuActivity) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+        menu.findViewById(R.id.ll_menu_sale).performClick();
+        AppRun.pass(100);
+        return menu;
+    }
+
+    /** The detail screen of the cases tab's first case (现代简约两居, case 1), once loaded. */
+    static Activity firstCase() throws Exception {
+        MenuActivity menu = tab();
+        View tab = menu.findViewById(R.id.product_content_view);
+        if (!AppRun.await(() -> rows(tab, R.id.list_view).getCount() > 0))
+            throw new AssertionError("no cases listed");
+        row(tab, R.id.list_view, 0).findViewById(R.id.rootview).performClick();
+        Activity detail = AppRun.next(menu);
+        if (!AppRun.await(() -> text(detail, R.id.production_title).length() > 0))
+            throw new AssertionError("case not loaded");
+        return detail;
+    }
+
+    /** The rows of the list with that id below root (header and footer views left out). */
+    static ListAdapter rows(View root, int id) {
+        ListAdapter a = ((AbsListView) root.findViewById(id)).getAdapter();
+        return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row's view as the list shows it. */
+    static View row(View root, int id, int position) {
+        ListAdapter a = rows(root, id);
+        return a.getView(position, null, (AdapterView<?>) root.findViewById(id));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
