@@ -203,7 +203,11 @@ public final class StubServer {
         return ok(new JsonArray(), "flag", "0", "reason", reason);
     }
 
-    /** The page of list that params topage (from 1) and pagesize (default 10) ask for, with nextPage. */
+    /**
+     * The page of list that params topage (from 1) and pagesize (default 10) ask for, with nextPage.
+     * A list request (one that sends topage) whose page is empty is answered flag "0": the app's
+     * list screens take that as "no data".
+     */
     public static JsonObject page(JsonArray list, Request r, Object... info) {
         int size = r.num("pagesize", 0) > 0 ? r.num("pagesize", 0) : 10;
         int page = Math.max(1, r.num("topage", 1));
@@ -213,7 +217,12 @@ public final class StubServer {
         Object[] all = Arrays.copyOf(info, info.length + 2);
         all[info.length] = "nextPage";
         all[info.length + 1] = list.size() > page * size ? page + 1 : 0;
-        return ok(part, all);
+        JsonObject reply = ok(part, all);
+        if (part.size() == 0 && !r.p("topage").isEmpty()) {
+            reply.getAsJsonObject("infoMap").addProperty("flag", "0");
+            reply.getAsJsonObject("infoMap").addProperty("reason", "暂无数据");
+        }
+        return reply;
     }
 
     static JsonElement json(Object v) {

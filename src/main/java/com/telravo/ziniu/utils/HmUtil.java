@@ -293,12 +293,21 @@ public class HmUtil {
         return city == null || TextUtils.isEmpty(city.getCity_id()) ? "1" : city.getCity_id();
     }
 
-    /** Runs action now if logged in; otherwise keeps it in callBack (LoginActivity runs it) and opens login. */
-    public static void jumpNeedLogin(Context context, ICallBack action) {
+    /**
+     * Runs action now if logged in; otherwise keeps it in callBack (the login and register screens
+     * run it once logged in, and it clears itself so a later login does not run it again) and opens login.
+     */
+    public static void jumpNeedLogin(Context context, final ICallBack action) {
         if (isLoginIn(context)) {
             action.OnCallBack();
         } else {
-            callBack = action;
+            callBack = new ICallBack() {
+                @Override
+                public void OnCallBack() {
+                    callBack = null;
+                    action.OnCallBack();
+                }
+            };
             startActivity(context, new Intent(context, LoginActivity.class));
         }
     }

@@ -21,12 +21,10 @@ import com.telravo.ziniu.view.activity.center.ChangePasswordActivity;
 import com.telravo.ziniu.view.activity.center.MyFeedbackActivity;
 import com.telravo.ziniu.view.activity.center.SettingsActivity;
 import com.telravo.ziniu.view.activity.home.LoginActivity;
-import com.telravo.ziniu.view.activity.home.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -50,14 +48,8 @@ public class AccountTest {
         }
     }
 
-    /** The settings screen of a user logged in from the centre tab. */
-    private static Activity settings(String mobile, String password) throws Exception {
-        ActivityController<MenuActivity> c = Center.tab();
-        AppRun.login(mobile, password);
-        c.pause().resume();
-        AppRun.await(() -> DBUtil.getSingleObject(c.get(), MessageRefresh.class) != null);
-        c.get().findViewById(R.id.center_settings_btn).performClick();
-        return Center.next(c.get(), SettingsActivity.class);
+    private static Activity settings(String mobile, String password, boolean site) throws Exception {
+        return Center.open(Center.tab(mobile, password, site).get(), R.id.center_settings_btn, SettingsActivity.class);
     }
 
     private static String tap(View v) {
@@ -74,7 +66,7 @@ public class AccountTest {
 
     @Test
     public void settingsPushCacheAboutLogOut() throws Exception {
-        Activity settings = settings("13800138000", "123456");
+        Activity settings = settings("13800138000", "123456", true);
         Context app = settings.getApplicationContext();
         View push = settings.findViewById(R.id.usercenter_setting_splitbutton);
         assertEquals("推送已经关闭", tap(push));
@@ -86,10 +78,9 @@ public class AccountTest {
         assertTrue(AppRun.await(() -> "缓存清理完毕".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(DBUtil.getSingleObject(app, HistoryPrice.class));
 
-        settings.findViewById(R.id.usercenter_setting_about).performClick();
-        assertEquals("关于紫牛", Center.text(Center.next(settings, ActivityAbout.class), R.id.ll_title));
+        assertEquals("关于紫牛", Center.text(Center.open(settings, R.id.usercenter_setting_about, ActivityAbout.class), R.id.ll_title));
 
-        assertTrue(AppRun.await(() -> DBUtil.getSingleObject(app, DistrictInfo.class) != null));
+        assertNotNull(DBUtil.getSingleObject(app, DistrictInfo.class));
         Quits quits = new Quits();
         EventBus.getDefault().register(quits);
         try {
@@ -108,9 +99,8 @@ public class AccountTest {
     @Test
     public void changePassword() throws Exception {
         String mobile = Center.newAccount("old12345");
-        Activity settings = settings(mobile, "old12345");
-        settings.findViewById(R.id.usercenter_setting_password).performClick();
-        Activity change = Center.next(settings, ChangePasswordActivity.class);
+        Activity settings = settings(mobile, "old12345", false);
+        Activity change = Center.open(settings, R.id.usercenter_setting_password, ChangePasswordActivity.class);
         type(change, R.id.change_oldpassword_et, "wrong999");
         type(change, R.id.change_newpassword_tv, "new12345");
         type(change, R.id.change_password_tv, "new99999");
@@ -133,10 +123,9 @@ public class AccountTest {
     @Test
     public void feedback() throws Exception {
         String mobile = Center.newAccount("feed1234");
-        Activity settings = settings(mobile, "feed1234");
+        Activity settings = settings(mobile, "feed1234", false);
         String user = HmUtil.getUserId(settings);
-        settings.findViewById(R.id.usercenter_setting_feedback).performClick();
-        Activity feedback = Center.next(settings, MyFeedbackActivity.class);
+        Activity feedback = Center.open(settings, R.id.usercenter_setting_feedback, MyFeedbackActivity.class);
         View send = feedback.findViewById(R.id.usercenter_myfeedback_submit_btn);
         send.performClick();
         assertEquals("您填写的内容为空。", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
+import com.telravo.ziniu.model.home.MessageRefresh;
+import com.telravo.ziniu.utils.DBUtil;
 import com.telravo.ziniu.utils.HmUtil;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
 
@@ -49,6 +51,21 @@ final class Center {
         return menu;
     }
 
+    /** {@link #tab()} once logged in there, with the first site stored if the user has one ({@code site}). */
+    static ActivityController<MenuActivity> tab(String mobile, String password, boolean site) throws Exception {
+        ActivityController<MenuActivity> c = tab();
+        AppRun.login(mobile, password);
+        c.pause().resume();
+        AppRun.await(() -> site ? !"".equals(HmUtil.getOrderId(c.get())) : DBUtil.getSingleObject(c.get(), MessageRefresh.class) != null);
+        return c;
+    }
+
+    /** Taps the entry of {@code from} and opens the screen of that class it starts. */
+    static Activity open(Activity from, int entry, Class<?> screen) throws Exception {
+        from.findViewById(entry).performClick();
+        return next(from, screen);
+    }
+
     /** A call to the stand-in as the app makes it ("module/action", then name, value pairs); its reply. */
     static JSONObject post(String call, String... params) throws Exception {
         AppRun.server();
@@ -85,13 +102,18 @@ final class Center {
         return rows(root, id).getView(position, null, (AdapterView<?>) root.findViewById(id));
     }
 
+    /** The visible texts below v, as one string. */
+    static String texts(View v) {
+        return AppRun.texts(v).toString();
+    }
+
     /** The list screen's rows once loaded (a fragment host's list_view). */
     static ListAdapter loaded(Activity screen) {
         AppRun.await(() -> screen.findViewById(R.id.list_view) != null && rows(screen.getWindow().getDecorView(), R.id.list_view).getCount() > 0);
         return rows(screen.getWindow().getDecorView(), R.id.list_view);
     }
 
-    /** The screens that {@code a} started since last asked (the home tab may have started its update notice too). */
+    /** The screens that {@code a} started since last asked (the home tab may have started its update notice). */
     static List<Intent> started(Activity a) {
         List<Intent> all = new ArrayList<>();
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )

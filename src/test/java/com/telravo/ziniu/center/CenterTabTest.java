@@ -7,6 +7,7 @@ import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
 import com.telravo.ziniu.view.activity.center.AddressChoiceActivity;
 import com.telravo.ziniu.view.activity.center.MyDecorateActivity;
+import com.telravo.ziniu.view.activity.center.MyDudgetActivity;
 import com.telravo.ziniu.view.activity.center.MyLike;
 import com.telravo.ziniu.view.activity.home.LoginActivity;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
@@ -50,13 +51,10 @@ public class CenterTabTest {
 
     @Test
     public void chooseTheSite() throws Exception {
-        ActivityController<MenuActivity> c = Center.tab();
+        ActivityController<MenuActivity> c = Center.tab("13800138000", "123456", true);
         MenuActivity menu = c.get();
-        AppRun.login("13800138000", "123456");
-        c.pause().resume();
         assertTrue(AppRun.await(() -> menu.findViewById(R.id.usercenter_my_location).getVisibility() == View.VISIBLE));
-        menu.findViewById(R.id.usercenter_my_location).performClick();
-        Activity choice = Center.next(menu, AddressChoiceActivity.class);
+        Activity choice = Center.open(menu, R.id.usercenter_my_location, AddressChoiceActivity.class);
         assertEquals(2, Center.loaded(choice).getCount());
         View root = choice.getWindow().getDecorView();
         assertEquals(View.VISIBLE, Center.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
@@ -68,15 +66,16 @@ public class CenterTabTest {
         c.pause().resume();
         assertTrue(AppRun.await(() -> "设计阶段".equals(Center.text(menu, R.id.usercenter_text_my_decoration_jd))));
         assertEquals("上海市徐汇区漕溪北", Center.text(menu, R.id.usercenter_text_my_location));
+        // the site-bound screens follow the choice: this site has no diary and no budget yet
+        Activity diary = Center.open(menu, R.id.usercenter_my_decoration, MyDecorateActivity.class);
+        assertTrue(AppRun.await(() -> Center.texts(diary.getWindow().getDecorView()).contains("项目开工后再过来看看吧")));
+        Activity budget = Center.open(menu, R.id.usercenter_my_budget, MyDudgetActivity.class);
+        assertTrue(AppRun.await(() -> budget.findViewById(R.id.center_content_no_message).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void siteEntriesNeedASite() throws Exception {
-        ActivityController<MenuActivity> c = Center.tab();
-        MenuActivity menu = c.get();
-        AppRun.login("13700137000", "abc123"); // an account without a site
-        c.pause().resume();
-        AppRun.pass(500);
+        MenuActivity menu = Center.tab("13700137000", "abc123", false).get(); // an account without a site
         for (int id : new int[]{R.id.usercenter_my_decoration, R.id.usercenter_my_statement, R.id.usercenter_my_budget}) {
             ShadowToast.reset();
             menu.findViewById(id).performClick();

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,22 +38,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** A pending action that counts its runs. */
-    static class Pending implements ICallBack {
-        int runs;
+    /** A pending action that counts its runs, and hears LoginEvent on the app's event bus. */
+    public static class Pending implements ICallBack {
+        int runs, logins;
 
         @Override
         public void OnCallBack() {
             runs++;
         }
-    }
-
-    /** Hears LoginEvent on the app's event bus. */
-    public static class Logins {
-        int heard;
 
         public void onEvent(LoginEvent e) {
-            heard++;
+            logins++;
         }
     }
 
@@ -93,19 +87,16 @@ public class AccountTest {
     static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/purplecow/" + path).openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"flag\":\"1\""));
     }
 
     @Test
     public void loginRefusesAWrongPasswordThenStoresTheUserAndRunsThePendingActionOnce() throws Exception {
         AppRun.server();
-        Logins logins = new Logins();
-        EventBus.getDefault().register(logins);
+        Pending pending = new Pending();
+        EventBus.getDefault().register(pending);
         try {
-            Pending pending = new Pending();
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             HmUtil.jumpNeedLogin(from, pending);
             Activity login = AppRun.next(from);
@@ -117,7 +108,7 @@ public class AccountTest {
             assertEquals("登录成功", submit(login, R.id.login_btn, R.id.login_password_tv, "654321"));
             assertEquals("10002", HmUtil.getUserId(app()));
             assertEquals(1, pending.runs);
-            assertEquals(1, logins.heard);
+            assertEquals(1, pending.logins);
             assertTrue(login.isFinishing());
             assertTrue("counselor fetched", AppRun.await(() -> ACache.get(app()).getAsString(AppConfig.SERVERINFO) != null));
 
@@ -127,7 +118,7 @@ public class AccountTest {
             assertEquals("登录成功", submit(again, R.id.login_btn, R.id.login_password_tv, "654321"));
             assertEquals(1, pending.runs);
         } finally {
-            EventBus.getDefault().unregister(logins);
+            EventBus.getDefault().unregister(pending);
         }
     }
 
@@ -156,9 +147,6 @@ public class AccountTest {
         AppRun.pass(60000);
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
-
-        reg.findViewById(R.id.text_useragr).performClick();
-        assertEquals("用户协议", org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

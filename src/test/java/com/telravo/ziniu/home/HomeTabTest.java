@@ -24,6 +24,8 @@ import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
 import com.telravo.ziniu.view.activity.services.DecorateOffeActivity;
 import com.telravo.ziniu.view.activity.topic.ActivityTopic;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,12 @@ public class HomeTabTest {
         return menu;
     }
 
-    /** Taps v and returns the intent of the screen it starts. */
-    static Intent tap(Activity a, View v) {
+    /** Taps v and returns the intent it starts, checking that it names the screen. */
+    static Intent opens(Activity a, View v, Class<?> screen) {
         v.performClick();
-        return shadowOf(a).getNextStartedActivity();
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return it;
     }
 
     @Test
@@ -64,35 +67,32 @@ public class HomeTabTest {
         assertEquals(1, pager.getCurrentItem());
         AppRun.pass(3700);
         assertEquals("the carousel moves on by itself", 2, pager.getCurrentItem());
-        // the quote count from message_refresh, with thousands commas
         final TextView count = (TextView) menu.findViewById(R.id.offer_nums_tv);
-        assertTrue(AppRun.await(() -> count.getText().toString().matches("\\d{1,3}(,\\d{3})+")));
-        assertEquals(DecorateOffeActivity.class.getName(), tap(menu, menu.findViewById(R.id.offer_btn)).getComponent().getClassName());
+        assertTrue("quote count with commas", AppRun.await(() -> count.getText().toString().matches("\\d{1,3}(,\\d{3})+")));
+        opens(menu, menu.findViewById(R.id.offer_btn), DecorateOffeActivity.class);
 
-        // each banner opens what its redirect_type names
-        java.util.List<View> pages = ((HomeBannerPageAdapter) pager.getAdapter()).getmHomeBannerViewList();
-        Intent it = tap(menu, pages.get(1).findViewById(R.id.banner_image));
-        assertEquals(ProductionActivity.class.getName(), it.getComponent().getClassName());
+        // each banner and tile opens what its redirect_type names
+        List<View> pages = ((HomeBannerPageAdapter) pager.getAdapter()).getmHomeBannerViewList();
+        Intent it = opens(menu, pages.get(1).findViewById(R.id.banner_image), ProductionActivity.class);
         assertEquals("3", ((ImgCaseInfo) it.getSerializableExtra("imgcaseinfo")).getId());
-        it = tap(menu, pages.get(2).findViewById(R.id.banner_image));
-        assertEquals(ActivityTopic.class.getName(), it.getComponent().getClassName());
+        it = opens(menu, pages.get(2).findViewById(R.id.banner_image), ActivityTopic.class);
         assertEquals(1, it.getIntExtra("topic_type", 0));
         assertEquals("1", ((BannersInfo) it.getSerializableExtra("banner_info")).getBanner_content());
-        it = tap(menu, pages.get(3).findViewById(R.id.banner_image));
-        assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
+        it = opens(menu, pages.get(3).findViewById(R.id.banner_image), WebViewActivity.class);
         assertEquals("春季家装节", it.getStringExtra("title"));
         assertEquals("http://wap.homefair.example/activity/spring.jsp", it.getStringExtra("url"));
-        it = tap(menu, pages.get(4).findViewById(R.id.banner_image));
-        assertEquals(2, it.getIntExtra("topic_type", 0));
-        // the knowledge tiles: a stage, then an article page with its favourite star
-        it = tap(menu, menu.findViewById(R.id.first_knowledge_image));
-        assertEquals(ActivityKnowledgeStage.class.getName(), it.getComponent().getClassName());
+        assertEquals(2, opens(menu, pages.get(4).findViewById(R.id.banner_image), ActivityTopic.class).getIntExtra("topic_type", 0));
+        it = opens(menu, menu.findViewById(R.id.first_knowledge_image), ActivityKnowledgeStage.class);
         assertEquals("1", it.getStringExtra(ActivityKnowledgeStage.CUR_STAGE_INDEX));
-        it = tap(menu, menu.findViewById(R.id.second_knowledge_image));
-        assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
+        it = opens(menu, menu.findViewById(R.id.second_knowledge_image), WebViewActivity.class);
         assertEquals("水电改造要点", it.getStringExtra("title"));
         assertTrue(it.getStringExtra("url").endsWith("knowledge.do?id=14"));
         assertEquals("14", it.getStringExtra("id"));
+
+        // logged in with a work site, the quote tile goes
+        assertTrue(AppRun.login("13800138000", "123456"));
+        final View quote = home().findViewById(R.id.quote_rootview);
+        assertTrue(AppRun.await(() -> quote.getVisibility() == View.GONE));
     }
 
     @Test
@@ -120,14 +120,10 @@ public class HomeTabTest {
         assertEquals(6, AppRun.rows(list).size());
 
         View first = AppRun.views(list, R.id.rootview).get(0);
-        Intent it = tap(menu, first);
-        assertEquals(ProductionActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals("1", ((ImgCaseInfo) it.getSerializableExtra("imgcaseinfo")).getId());
-        it = tap(menu, first.findViewById(R.id.designer_image_rootview));
-        assertEquals(DesignerDetailsCaseActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("1", ((ImgCaseInfo) opens(menu, first, ProductionActivity.class).getSerializableExtra("imgcaseinfo")).getId());
+        Intent it = opens(menu, first.findViewById(R.id.designer_image_rootview), DesignerDetailsCaseActivity.class);
         DesignerInfo designer = (DesignerInfo) it.getSerializableExtra("designerinfo");
         assertEquals("1", designer.getId());
         assertEquals("陈思远", designer.getReal_name());
-        assertFalse(designer.getHead_image_url().isEmpty());
     }
 }

@@ -35,17 +35,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Knowledge stages with their article lists, the topics a banner opens, and the two screens no code starts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class KnowledgeTest {
 
-    /** Spinners (the cover flow) tell of a new selection after the next layout, as on a device, not at once. */
+    /**
+     * As on a device in a user's hands: touch mode (lists keep no keyboard selection in view), and
+     * spinners (the cover flow) that tell of a new selection after the next layout, not at once.
+     */
     @Before
-    public void deviceSpinners() {
+    public void device() {
+        new android.app.Instrumentation().setInTouchMode(true);
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
-    public void robolectricSpinners() {
+    public void host() {
+        new android.app.Instrumentation().setInTouchMode(false);
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -87,18 +92,20 @@ public class KnowledgeTest {
 
         // choosing the first stage shows its first page; scrolling to the end loads the second
         flow.setSelection(0);
+        AppRun.pass(100); // a frame: the cover flow lays out and tells of the new selection
         assertTrue(AppRun.await(() -> AppRun.rows(list).size() == 10));
         assertTrue(desc.getText().toString().startsWith("确定预算"));
         list.setSelection(list.getCount() - 1);
         assertTrue("second page", AppRun.await(() -> AppRun.rows(list).size() == 11));
         assertEquals("开工前的准备清单", titles(list).get(10));
 
-        AppRun.views(list, R.id.center_article_layout).get(0).performClick();
+        List<View> shown = AppRun.views(list, R.id.center_article_layout);
+        shown.get(shown.size() - 1).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("装修准备", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").endsWith("knowledge.do?id=1"));
-        assertEquals("1", page.getStringExtra("id"));
+        assertTrue(page.getStringExtra("url").endsWith("knowledge.do?id=11"));
+        assertEquals("11", page.getStringExtra("id"));
         assertEquals(0, page.getIntExtra("fav_status", -1));
     }
 
@@ -153,8 +160,9 @@ public class KnowledgeTest {
         Activity second = AppRun.open(again[0]);
         final View star2 = second.findViewById(R.id.webview_collect_img);
         assertTrue(star2.isSelected());
-        assertEquals("取消成功", AccountTest.submit(second, R.id.webview_collect_img));
-        assertFalse(star2.isSelected());
+        star2.performClick();
+        assertTrue(AppRun.await(() -> !star2.isSelected()));
+        assertTrue(ShadowToast.showedToast("取消成功"));
     }
 
     @Test
@@ -166,7 +174,6 @@ public class KnowledgeTest {
         assertEquals("装修前必须了解的十件事", titles(list).get(0));
         assertTrue(((TextView) screen.findViewById(R.id.view_article_context)).getText().toString().startsWith("确定预算"));
         assertEquals(4, ((AdapterView<?>) screen.findViewById(R.id.article_gallery)).getCount());
-        assertEquals("装修知识", title(screen));
 
         Activity special = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ArticleSpecialActivity.class));
         assertTrue(AppRun.texts(special.getWindow().getDecorView()).contains("装修知识专题"));

@@ -72,7 +72,7 @@ public class FragmentMineDecorate extends FragmentListBase<Diary> {
                 }
             }
             resultAsyncTask.tObjectArray = (ArrayList<Diary>) msg;
-            if (resultAsyncTask != null && msg.size() > 0 && toPage > 0) {
+            if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;
                 hasNextPage = hasMore;

@@ -54,7 +54,7 @@ public class LikeDesignerFragment extends FragmentListBase<DesignerInfo> {
             CommonResult<DesignerInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
             List<DesignerInfo> msg = commonResult.getResultList();
             resultAsyncTask.tObjectArray = (ArrayList<DesignerInfo>) msg;
-            if (resultAsyncTask != null && msg.size() > 0 && toPage > 0) {
+            if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;
                 hasNextPage = hasMore;

@@ -61,7 +61,7 @@ public class LikeWorkFragment extends FragmentListBase<ImgCaseInfo> {
             CommonResult<ImgCaseInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
             List<ImgCaseInfo> msg = commonResult.getResultList();
             resultAsyncTask.tObjectArray = (ArrayList<ImgCaseInfo>) msg;
-            if (resultAsyncTask != null && msg.size() > 0 && toPage > 0) {
+            if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;
                 hasNextPage = hasMore;

@@ -68,7 +68,7 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
             CommonResult<ArticleInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
             List<ArticleInfo> msg = commonResult.getResultList();
             resultAsyncTask.tObjectArray = (ArrayList<ArticleInfo>) msg;
-            if (resultAsyncTask != null && msg.size() > 0 && toPage > 0) {
+            if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;
                 hasNextPage = hasMore;

@@ -189,7 +189,6 @@ public class LoginActivity extends BasesActivity {
 
                     if(HmUtil.callBack != null) {
                         HmUtil.callBack.OnCallBack();
-                        HmUtil.callBack = null;
                     }
 
 					HmUtil.postEvent(new LoginEvent());

@@ -209,7 +209,6 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
                         HmUtil.saveUser(RegisterActivity.this, userInfo);
                         if (HmUtil.callBack != null) {
                             HmUtil.callBack.OnCallBack();
-                            HmUtil.callBack = null;
                         }
                         finish();
                     } else {

@@ -68,7 +68,7 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
 
             resultAsyncTask.tObjectArray = clist;
 
-            if (resultAsyncTask != null && clist.size() > 0 && toPage > 0) {
+            if (resultAsyncTask != null && toPage > 0) {
 
                 // The same flag feeds both the task and the fragment. Paging continues only while
                 // the server's nextPage is above zero.
@@ -88,12 +88,6 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
     @Override
     protected String getLoadEmptyTips() {
         return "您还没有可享用的优惠劵";
-    }
-
-    /** Not cached: a coupon just taken must show. */
-    @Override
-    protected boolean isCacheEnable() {
-        return true;
     }
 
     @Override
