@@ -67,4 +67,20 @@ final class Cases {
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
+
+    /** Favouriting asks for a login first, then saves; a second tap cancels. */
+    static void favouriteBehindLogin(Activity screen, int heartId) throws Exception {
+        View heart = screen.findViewById(heartId);
+        org.junit.Assert.assertFalse(heart.isSelected());
+        heart.performClick();
+        org.junit.Assert.assertEquals(com.telravo.ziniu.view.activity.home.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        org.junit.Assert.assertTrue(AppRun.login("13700137000", "abc123"));
+        org.junit.Assert.assertTrue("saved", AppRun.await(heart::isSelected));
+        org.junit.Assert.assertEquals("收藏成功", toast());
+        heart.performClick();
+        org.junit.Assert.assertTrue("cancelled", AppRun.await(() -> !heart.isSelected()));
+        org.junit.Assert.assertEquals("取消成功", toast());
+        HmUtil.quitLogin(screen);
+    }
 }

@@ -7,8 +7,6 @@ import android.widget.ListAdapter;
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
 import com.telravo.ziniu.model.imgcase.ImgCaseInfo;
-import com.telravo.ziniu.utils.HmUtil;
-import com.telravo.ziniu.view.activity.home.LoginActivity;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
 import com.telravo.ziniu.view.activity.imgcase.DesignerDetailsCaseActivity;
 import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,17 +55,6 @@ public class DesignerTest {
         Cases.row(grid, R.id.list_view, 1).performClick();
         assertEquals(ProductionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // favouriting asks for a login first, then saves; a second tap cancels
-        View heart = page.findViewById(R.id.save_designer_image);
-        assertFalse(heart.isSelected());
-        heart.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppRun.login("13700137000", "abc123"));
-        assertTrue("saved", AppRun.await(heart::isSelected));
-        assertEquals("收藏成功", Cases.toast());
-        heart.performClick();
-        assertTrue("cancelled", AppRun.await(() -> !heart.isSelected()));
-        assertEquals("取消成功", Cases.toast());
-        HmUtil.quitLogin(page);
+        Cases.favouriteBehindLogin(page, R.id.save_designer_image);
     }
 }

@@ -8,8 +8,6 @@ import android.view.View;
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
 import com.telravo.ziniu.model.imgcase.DesignerInfo;
-import com.telravo.ziniu.utils.HmUtil;
-import com.telravo.ziniu.view.activity.home.LoginActivity;
 import com.telravo.ziniu.view.activity.imgcase.DesignerDetailsCaseActivity;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,17 +40,6 @@ public class ProductionTest {
         assertEquals(DesignerDetailsCaseActivity.class.getName(), designer.getComponent().getClassName());
         assertEquals("1", ((DesignerInfo) designer.getSerializableExtra("designerinfo")).getId());
 
-        // favouriting asks for a login first, then saves; a second tap cancels
-        View heart = detail.findViewById(R.id.produciton_collect_img);
-        assertFalse(heart.isSelected());
-        heart.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppRun.login("13700137000", "abc123"));
-        assertTrue("saved", AppRun.await(heart::isSelected));
-        assertEquals("收藏成功", Cases.toast());
-        heart.performClick();
-        assertTrue("cancelled", AppRun.await(() -> !heart.isSelected()));
-        assertEquals("取消成功", Cases.toast());
-        HmUtil.quitLogin(detail);
+        Cases.favouriteBehindLogin(detail, R.id.produciton_collect_img);
     }
 }
