@@ -59,7 +59,7 @@ public class ListsTest {
             HmUtil.collectResult(menu, fav[0], fav[1], 0, () -> done[0]++);
         assertTrue(AppRun.await(() -> done[0] == 3));
         MyLike like = (MyLike) Center.open(menu, R.id.usercenter_my_love, MyLike.class);
-        assertTrue(Center.texts(Center.loaded(like).getView(0, null, null)).contains("新中式三居 雅致人生"));
+        assertTrue(AppRun.await(() -> Center.texts(Center.loaded(like).getView(0, null, null)).contains("新中式三居 雅致人生")));
         like.findViewById(R.id.ll_like_designr).performClick();
         AppRun.pass(100);
         View designers = list(like, LikeDesignerFragment.class);
