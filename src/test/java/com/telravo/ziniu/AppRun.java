@@ -178,4 +178,49 @@ public final class AppRun {
     public static void print(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName() + ": " + texts(a.getWindow().getDecorView()));
     }
+
+    /** A TextView's text. */
+    public static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The data rows of the list with that id below root (header and footer views left out). */
+    public static android.widget.ListAdapter rows(View root, int id) {
+        android.widget.ListAdapter a = ((android.widget.AbsListView) root.findViewById(id)).getAdapter();
+        return a instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row's view as the list shows it. */
+    public static View row(View root, int id, int position) {
+        return rows(root, id).getView(position, null, (ViewGroup) root.findViewById(id));
+    }
+
+    /** A call to the stand-in as the app makes it ("module/action", then name, value pairs); its reply. */
+    public static org.json.JSONObject post(String call, String... params) throws Exception {
+        server();
+        String[] p = call.split("/");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://api.service.example/purplecow/" + p[0] + "/v1.0/" + p[1]).openConnection();
+        c.setDoOutput(true);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+            return new org.json.JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** A mobile number that no account has yet. */
+    public static String newMobile() {
+        return String.format("135%08d", new java.util.Random().nextInt(100000000));
+    }
+
+    /** Makes an account with this mobile and password on the stand-in (code, then register). */
+    public static void newAccount(String mobile, String password) throws Exception {
+        post("message/get_verification_code", "mobile", mobile, "opera_type", "1");
+        post("user/register", "mobile", mobile, "password", password, "verification_code", StubServer.issuedCode(mobile));
+    }
 }

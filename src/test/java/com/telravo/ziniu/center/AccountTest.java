@@ -78,7 +78,7 @@ public class AccountTest {
         assertTrue(AppRun.await(() -> "缓存清理完毕".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(DBUtil.getSingleObject(app, HistoryPrice.class));
 
-        assertEquals("关于紫牛", Center.text(Center.open(settings, R.id.usercenter_setting_about, ActivityAbout.class), R.id.ll_title));
+        assertEquals("关于紫牛", AppRun.text(Center.open(settings, R.id.usercenter_setting_about, ActivityAbout.class), R.id.ll_title));
 
         assertNotNull(DBUtil.getSingleObject(app, DistrictInfo.class));
         Quits quits = new Quits();
@@ -115,7 +115,7 @@ public class AccountTest {
         assertTrue(AppRun.await(change::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("0", Center.post("user/login", "mobile", mobile, "password", "old12345").getJSONObject("infoMap").getString("flag"));
+        assertEquals("0", AppRun.post("user/login", "mobile", mobile, "password", "old12345").getJSONObject("infoMap").getString("flag"));
         HmUtil.quitLogin(change);
         assertTrue(AppRun.login(mobile, "new12345"));
     }
@@ -132,11 +132,11 @@ public class AccountTest {
         type(feedback, R.id.usercenter_myfeedback_msg, new String(new char[101]).replace('\0', '好'));
         send.performClick();
         assertEquals("您输入的内容超过100字。", ShadowToast.getTextOfLatestToast());
-        assertTrue(Center.post("stub/board", "key", "feedback:" + user).getJSONObject("infoMap").isNull("value"));
+        assertTrue(AppRun.post("stub/board", "key", "feedback:" + user).getJSONObject("infoMap").isNull("value"));
         type(feedback, R.id.usercenter_myfeedback_msg, "希望增加工地直播");
         send.performClick();
         assertTrue(AppRun.await(feedback::isFinishing));
         assertEquals("感谢您的反馈。", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望增加工地直播", Center.post("stub/board", "key", "feedback:" + user).getJSONObject("infoMap").getString("value"));
+        assertEquals("希望增加工地直播", AppRun.post("stub/board", "key", "feedback:" + user).getJSONObject("infoMap").getString("value"));
     }
 }

@@ -3,10 +3,7 @@ package com.telravo.ziniu.center;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
@@ -15,22 +12,13 @@ import com.telravo.ziniu.utils.DBUtil;
 import com.telravo.ziniu.utils.HmUtil;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,41 +54,15 @@ final class Center {
         return next(from, screen);
     }
 
-    /** A call to the stand-in as the app makes it ("module/action", then name, value pairs); its reply. */
-    static JSONObject post(String call, String... params) throws Exception {
-        AppRun.server();
-        String[] p = call.split("/");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/purplecow/" + p[0] + "/v1.0/" + p[1]).openConnection();
-        c.setDoOutput(true);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < params.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
 
     /** Registers a new account with this password, as the register screen does; its mobile. */
     static String newAccount(String password) throws Exception {
-        String mobile = "135" + (10000000 + (int) (Math.random() * 89999999));
-        post("message/get_verification_code", "mobile", mobile, "opera_type", "1");
-        post("user/register", "mobile", mobile, "password", password, "verification_code", StubServer.issuedCode(mobile));
+        String mobile = AppRun.newMobile();
+        AppRun.newAccount(mobile, password);
         return mobile;
     }
 
-    /** The rows of the list with that id below root (header and footer views left out). */
-    static ListAdapter rows(View root, int id) {
-        ListAdapter a = (ListAdapter) ((AdapterView<?>) root.findViewById(id)).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
 
-    /** The row's view as the list shows it. */
-    static View row(View root, int id, int position) {
-        return rows(root, id).getView(position, null, (AdapterView<?>) root.findViewById(id));
-    }
 
     /** The visible texts below v, as one string. */
     static String texts(View v) {
@@ -109,8 +71,8 @@ final class Center {
 
     /** The list screen's rows once loaded (a fragment host's list_view). */
     static ListAdapter loaded(Activity screen) {
-        AppRun.await(() -> screen.findViewById(R.id.list_view) != null && rows(screen.getWindow().getDecorView(), R.id.list_view).getCount() > 0);
-        return rows(screen.getWindow().getDecorView(), R.id.list_view);
+        AppRun.await(() -> screen.findViewById(R.id.list_view) != null && AppRun.rows(screen.getWindow().getDecorView(), R.id.list_view).getCount() > 0);
+        return AppRun.rows(screen.getWindow().getDecorView(), R.id.list_view);
     }
 
     /** The screens that {@code a} started since last asked (the home tab may have started its update notice). */
@@ -134,7 +96,4 @@ final class Center {
         return AppRun.open(started(a, screen));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

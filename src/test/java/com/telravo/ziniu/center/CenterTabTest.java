@@ -39,12 +39,12 @@ public class CenterTabTest {
         // the entry tapped before logging in opens once logged in
         assertNotNull(Center.started(menu, MyLike.class));
         c.pause().resume();
-        assertEquals("13800138000", Center.text(menu, R.id.usercenter_mobile));
+        assertEquals("13800138000", AppRun.text(menu, R.id.usercenter_mobile));
         assertEquals(View.GONE, menu.findViewById(R.id.usercenter_login_btn).getVisibility());
         // two sites: the first is chosen, the site row shows its address (9 characters) and its stage
         assertTrue(AppRun.await(() -> menu.findViewById(R.id.usercenter_my_location).getVisibility() == View.VISIBLE));
-        assertEquals("上海市浦东新区锦绣", Center.text(menu, R.id.usercenter_text_my_location));
-        assertEquals("水电施工", Center.text(menu, R.id.usercenter_text_my_decoration_jd));
+        assertEquals("上海市浦东新区锦绣", AppRun.text(menu, R.id.usercenter_text_my_location));
+        assertEquals("水电施工", AppRun.text(menu, R.id.usercenter_text_my_decoration_jd));
         menu.findViewById(R.id.usercenter_my_decoration).performClick();
         assertNotNull(Center.started(menu, MyDecorateActivity.class));
     }
@@ -57,15 +57,15 @@ public class CenterTabTest {
         Activity choice = Center.open(menu, R.id.usercenter_my_location, AddressChoiceActivity.class);
         assertEquals(2, Center.loaded(choice).getCount());
         View root = choice.getWindow().getDecorView();
-        assertEquals(View.VISIBLE, Center.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
-        Center.row(root, R.id.list_view, 1).performClick();
-        assertEquals(View.VISIBLE, Center.row(root, R.id.list_view, 1).findViewById(R.id.district_selected_img).getVisibility());
-        assertEquals(View.GONE, Center.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
+        assertEquals(View.VISIBLE, AppRun.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
+        AppRun.row(root, R.id.list_view, 1).performClick();
+        assertEquals(View.VISIBLE, AppRun.row(root, R.id.list_view, 1).findViewById(R.id.district_selected_img).getVisibility());
+        assertEquals(View.GONE, AppRun.row(root, R.id.list_view, 0).findViewById(R.id.district_selected_img).getVisibility());
         choice.findViewById(R.id.center_district_text_confirm).performClick();
         assertTrue(choice.isFinishing());
         c.pause().resume();
-        assertTrue(AppRun.await(() -> "设计阶段".equals(Center.text(menu, R.id.usercenter_text_my_decoration_jd))));
-        assertEquals("上海市徐汇区漕溪北", Center.text(menu, R.id.usercenter_text_my_location));
+        assertTrue(AppRun.await(() -> "设计阶段".equals(AppRun.text(menu, R.id.usercenter_text_my_decoration_jd))));
+        assertEquals("上海市徐汇区漕溪北", AppRun.text(menu, R.id.usercenter_text_my_location));
         // the site-bound screens follow the choice: this site has no diary and no budget yet
         Activity diary = Center.open(menu, R.id.usercenter_my_decoration, MyDecorateActivity.class);
         assertTrue(AppRun.await(() -> Center.texts(diary.getWindow().getDecorView()).contains("项目开工后再过来看看吧")));

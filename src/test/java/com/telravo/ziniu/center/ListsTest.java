@@ -63,13 +63,13 @@ public class ListsTest {
         like.findViewById(R.id.ll_like_designr).performClick();
         AppRun.pass(100);
         View designers = list(like, LikeDesignerFragment.class);
-        assertTrue(AppRun.await(() -> Center.rows(designers, R.id.list_view).getCount() == 1));
-        assertTrue(Center.texts(Center.row(designers, R.id.list_view, 0)).contains("林雨桐"));
+        assertTrue(AppRun.await(() -> AppRun.rows(designers, R.id.list_view).getCount() == 1));
+        assertTrue(Center.texts(AppRun.row(designers, R.id.list_view, 0)).contains("林雨桐"));
         like.findViewById(R.id.ll_like_know).performClick();
         AppRun.pass(100);
         View knowledge = list(like, LikeknowledgeFragment.class);
-        assertTrue(AppRun.await(() -> Center.rows(knowledge, R.id.list_view).getCount() == 1));
-        Center.row(knowledge, R.id.list_view, 0).performClick();
+        assertTrue(AppRun.await(() -> AppRun.rows(knowledge, R.id.list_view).getCount() == 1));
+        AppRun.row(knowledge, R.id.list_view, 0).performClick();
         Intent page = Center.started(like, WebViewActivity.class);
         assertEquals("http://wap.homefair.example/appZn/knowledge.do?id=5", page.getStringExtra("url"));
         assertEquals(1, page.getIntExtra("fav_status", 0));
@@ -79,7 +79,7 @@ public class ListsTest {
         HmUtil.collectResult(like, "5", "3", 1, () -> done[0]++);
         assertTrue(AppRun.await(() -> done[0] == 1));
         HmUtil.postEvent(new ReloadPageEvent());
-        assertTrue(AppRun.await(() -> Center.rows(knowledge, R.id.list_view).getCount() == 0));
+        assertTrue(AppRun.await(() -> AppRun.rows(knowledge, R.id.list_view).getCount() == 0));
         assertTrue(AppRun.await(() -> Center.texts(knowledge).contains("您还没有收藏装修知识")));
     }
 
@@ -104,9 +104,9 @@ public class ListsTest {
         assertTrue(AppRun.await(() -> Center.texts(coupons.getWindow().getDecorView()).contains("您还没有可享用的优惠劵")));
         // a booking offers a coupon, which the user takes (as the booking screen does)
         String user = HmUtil.getUserId(menu);
-        String order = Center.post("service/reserve", "user_id", user, "mobile", mobile, "real_name", "王", "designer_id", "1", "art_id", "")
+        String order = AppRun.post("service/reserve", "user_id", user, "mobile", mobile, "real_name", "王", "designer_id", "1", "art_id", "")
                 .getJSONObject("infoMap").getJSONObject("counselor").getString("order_id");
-        Center.post("discount/get_discount", "user_id", user, "type", "1", "code", order, "discount_id", "1");
+        AppRun.post("discount/get_discount", "user_id", user, "type", "1", "code", order, "discount_id", "1");
         ListAdapter rows = Center.loaded(Center.open(menu, R.id.usercenter_my_coupon, MyCashCouponActivity.class));
         assertEquals(1, rows.getCount());
         assertTrue(Center.texts(rows.getView(0, null, null)).contains("设计费抵用券"));
@@ -140,10 +140,10 @@ public class ListsTest {
     @Test
     public void budgetAndItsLinks() throws Exception {
         Activity budget = Center.open(Center.tab("13800138000", "123456", true).get(), R.id.usercenter_my_budget, MyDudgetActivity.class);
-        assertTrue(AppRun.await(() -> Center.text(budget, R.id.center_my_dudget_text_top_price).length() > 0));
+        assertTrue(AppRun.await(() -> AppRun.text(budget, R.id.center_my_dudget_text_top_price).length() > 0));
         // the stand-in adds up the site's lines: half package 23490, materials 27184, over 98 m²
-        assertEquals("517.08", Center.text(budget, R.id.center_my_dudget_text_top_price));
-        assertEquals("27184.0元", Center.text(budget, R.id.center_my_dudget_text_price_zc));
+        assertEquals("517.08", AppRun.text(budget, R.id.center_my_dudget_text_top_price));
+        assertEquals("27184.0元", AppRun.text(budget, R.id.center_my_dudget_text_price_zc));
         budget.findViewById(R.id.usercenter_my_dudget_bb).performClick();
         Intent half = Center.started(budget, BangBaoActivity.class);
         assertTrue(half.getStringExtra("url").endsWith("getfc_2.do?id=1"));
@@ -166,7 +166,7 @@ public class ListsTest {
         list.setSelection(0); // the user at the top of the list
         AppRun.pass(100);
         // newest first; a stage shows its heading once
-        assertEquals("水电施工", Center.text(diary, R.id.tv_stage));
+        assertEquals("水电施工", AppRun.text(diary, R.id.tv_stage));
         assertEquals(View.VISIBLE, rows.getView(1, null, list).findViewById(R.id.tv_stage).getVisibility());
         assertEquals(View.GONE, rows.getView(2, null, list).findViewById(R.id.tv_stage).getVisibility());
         ViewGroup photos = (ViewGroup) list.getChildAt(0).findViewById(R.id.photoView);

@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -56,10 +52,6 @@ public class AccountTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A mobile number that no account has yet. */
-    static String newMobile() {
-        return String.format("135%08d", new Random().nextInt(100000000));
-    }
 
     /** Fills the fields (id, text pairs), taps the button and returns the toast it leads to. */
     static String submit(Activity screen, int button, Object... fields) {
@@ -77,19 +69,7 @@ public class AccountTest {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
-    /** Makes an account on the stand-in server directly (code, then register). */
-    static void newAccount(String mobile, String password) throws Exception {
-        AppRun.server();
-        post("message/v1.0/get_verification_code", "opera_type=1&mobile=" + mobile);
-        post("user/v1.0/register", "mobile=" + mobile + "&password=" + password + "&verification_code=" + StubServer.issuedCode(mobile));
-    }
 
-    static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/purplecow/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"flag\":\"1\""));
-    }
 
     @Test
     public void loginRefusesAWrongPasswordThenStoresTheUserAndRunsThePendingActionOnce() throws Exception {
@@ -131,7 +111,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertEquals("该手机号已注册", submit(reg, R.id.reg_verifyb_btn, R.id.register_moblie_et, "13800138000"));
 
-        String mobile = newMobile();
+        String mobile = AppRun.newMobile();
         assertEquals("验证码已发送", submit(reg, R.id.reg_verifyb_btn, R.id.register_moblie_et, mobile));
         Button send = (Button) reg.findViewById(R.id.reg_verifyb_btn);
         assertFalse(send.isEnabled());
@@ -152,14 +132,14 @@ public class AccountTest {
     @Test
     public void aForgottenPasswordIsResetWithTheCodeAndOnlyTheNewOneLogsIn() throws Exception {
         AppRun.server();
-        String mobile = newMobile();
-        newAccount(mobile, "oldpass1");
+        String mobile = AppRun.newMobile();
+        AppRun.newAccount(mobile, "oldpass1");
         Activity login = AppRun.open(new Intent(app(), LoginActivity.class));
         login.findViewById(R.id.ForgetPwd).performClick();
         Activity find = AppRun.next(login);
         assertEquals("新密码长度不能小于6位", submit(find, R.id.find_submit_btn, R.id.find_moblie_et, mobile,
                 R.id.find_password_et, "12345", R.id.find_vserfyb_et, "1"));
-        assertEquals("该手机号尚未注册", submit(find, R.id.find_verifyb_btn, R.id.find_moblie_et, newMobile()));
+        assertEquals("该手机号尚未注册", submit(find, R.id.find_verifyb_btn, R.id.find_moblie_et, AppRun.newMobile()));
         assertEquals("验证码已发送", submit(find, R.id.find_verifyb_btn, R.id.find_moblie_et, mobile));
         String code = StubServer.issuedCode(mobile);
         assertEquals("验证码错误", submit(find, R.id.find_submit_btn, R.id.find_password_et, "newpass1", R.id.find_vserfyb_et, wrong(code)));

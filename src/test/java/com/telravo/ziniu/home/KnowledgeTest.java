@@ -130,8 +130,8 @@ public class KnowledgeTest {
 
     @Test
     public void anArticlePageFavouritesBehindLoginAndItsStarFollowsTheStoredState() throws Exception {
-        String mobile = AccountTest.newMobile();
-        AccountTest.newAccount(mobile, "secret1");
+        String mobile = AppRun.newMobile();
+        AppRun.newAccount(mobile, "secret1");
         Activity stage = bannerTap(6, "4", "");
         final ListView list = (ListView) stage.findViewById(R.id.list_view);
         assertTrue(AppRun.await(() -> AppRun.rows(list).size() == 2));

@@ -59,11 +59,11 @@ public class BookingTest {
         type(form, R.id.dialog_reserve_name, "张先生");
         type(form, R.id.dialog_reserve_mobile, "13812345678");
         Activity booked = book(form);
-        assertEquals("¥500.0", Cases.text(booked, R.id.coupon_text_amount));
-        assertEquals("设计费抵用券", Cases.text(booked, R.id.coupon_text_name));
-        assertTrue(Cases.text(booked, R.id.coupon_text_time).startsWith("有效期至: 20"));
+        assertEquals("¥500.0", AppRun.text(booked, R.id.coupon_text_amount));
+        assertEquals("设计费抵用券", AppRun.text(booked, R.id.coupon_text_name));
+        assertTrue(AppRun.text(booked, R.id.coupon_text_time).startsWith("有效期至: 20"));
         assertFalse("counselor's name only when logged in", booked.findViewById(R.id.bookl_sueccss_name).isShown());
-        String tel = Cases.text(booked, R.id.bookl_sueccss_tel);
+        String tel = AppRun.text(booked, R.id.bookl_sueccss_tel);
         booked.findViewById(R.id.bookl_sueccss_tel_img).performClick();
         assertTrue(AppRun.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("确定拨打 " + tel + " 吗？"));
 
@@ -87,12 +87,12 @@ public class BookingTest {
 
         // a second booking offers the same coupon: the server refuses to give it twice
         Activity again = form(detail);
-        assertEquals(mobile, Cases.text(again, R.id.dialog_reserve_mobile));
+        assertEquals(mobile, AppRun.text(again, R.id.dialog_reserve_mobile));
         Activity booked2 = book(again);
         assertTrue(booked2.findViewById(R.id.bookl_sueccss_name).isShown());
         booked2.findViewById(R.id.coupon_btn).performClick();
         assertTrue(AppRun.await(() -> "您已领取过该优惠券".equals(Cases.toast())));
-        assertEquals("领取", Cases.text(booked2, R.id.coupon_btn));
+        assertEquals("领取", AppRun.text(booked2, R.id.coupon_btn));
         HmUtil.quitLogin(detail);
     }
 

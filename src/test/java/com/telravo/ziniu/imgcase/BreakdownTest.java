@@ -49,12 +49,12 @@ public class BreakdownTest {
 
         Activity fee = open(detail, R.id.production_deisgn_rl, DesignFeeActivity.class);
         assertTrue(AppRun.texts(fee.getWindow().getDecorView()).containsAll(Arrays.asList("120.0", "设计总价:  9360.0元")));
-        assertEquals(6, Cases.rows(fee.getWindow().getDecorView(), R.id.designfree_listview).getCount());
-        assertEquals(Arrays.asList("1.", "上门量房"), AppRun.texts(Cases.row(fee.getWindow().getDecorView(), R.id.designfree_listview, 0)));
+        assertEquals(6, AppRun.rows(fee.getWindow().getDecorView(), R.id.designfree_listview).getCount());
+        assertEquals(Arrays.asList("1.", "上门量房"), AppRun.texts(AppRun.row(fee.getWindow().getDecorView(), R.id.designfree_listview, 0)));
 
         Activity pack = open(detail, R.id.production_pack_rl, BangBaoActivity.class);
-        assertEquals("520.00", Cases.text(pack, R.id.packpage_unitprice_tv));
-        assertEquals("半包总价:  40560.00元", Cases.text(pack, R.id.packpage_totalprice_tv));
+        assertEquals("520.00", AppRun.text(pack, R.id.packpage_unitprice_tv));
+        assertEquals("半包总价:  40560.00元", AppRun.text(pack, R.id.packpage_totalprice_tv));
         assertEquals(Arrays.asList("水电材料", "7300.8", "元", "电线", "3244.8"), group(pack, R.id.acessorial_expandableListView, 0));
         assertEquals(View.GONE, pack.findViewById(R.id.acesssorial_bottm_rl).getVisibility());
         pack.findViewById(R.id.packpage_artificial_tv).performClick();
@@ -64,19 +64,19 @@ public class BreakdownTest {
         pack.findViewById(R.id.packpage_other_tv).performClick();
         AppRun.pass(500);
         View other = pack.findViewById(R.id.packpage_vPager);
-        assertEquals(3, Cases.rows(other, R.id.list_view).getCount());
-        assertEquals(Arrays.asList("垃圾清运", "1622.4"), AppRun.texts(Cases.row(other, R.id.list_view, 0)));
+        assertEquals(3, AppRun.rows(other, R.id.list_view).getCount());
+        assertEquals(Arrays.asList("垃圾清运", "1622.4"), AppRun.texts(AppRun.row(other, R.id.list_view, 0)));
 
         Activity materials = open(detail, R.id.production_material_rl, MaterialActivity.class);
         View root = materials.getWindow().getDecorView();
         assertTrue(AppRun.texts(root).contains("54638.00元"));
-        assertEquals(7, Cases.rows(root, R.id.material_listview).getCount());
-        View first = Cases.row(root, R.id.material_listview, 0);
+        assertEquals(7, AppRun.rows(root, R.id.material_listview).getCount());
+        View first = AppRun.row(root, R.id.material_listview, 0);
         assertEquals(Arrays.asList("防滑地砖 600×600", "31平米"), AppRun.texts(first));
         first.performClick();
         Activity material = AppRun.next(materials);
         assertEquals(MaterialDateilsActivity.class, material.getClass());
-        assertEquals("170.0", Cases.text(material, R.id.marter_dateil_price));
-        assertEquals("釉面防滑地砖，耐磨易清洁，适用于厨卫与阳台。", Cases.text(material, R.id.material_dateils_context));
+        assertEquals("170.0", AppRun.text(material, R.id.marter_dateil_price));
+        assertEquals("釉面防滑地砖，耐磨易清洁，适用于厨卫与阳台。", AppRun.text(material, R.id.material_dateils_context));
     }
 }

@@ -26,7 +26,7 @@ public class CaseListTest {
     private View tab;
 
     private List<String> ids() {
-        ListAdapter a = Cases.rows(tab, R.id.list_view);
+        ListAdapter a = AppRun.rows(tab, R.id.list_view);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++)
             out.add(((ImgCaseInfo) a.getItem(i)).getId());
@@ -52,7 +52,7 @@ public class CaseListTest {
         MenuActivity menu = Cases.tab();
         tab = menu.findViewById(R.id.product_content_view);
         assertTrue("second page loaded", AppRun.await(() -> ids().size() == 12));
-        assertTrue(AppRun.texts(Cases.row(tab, R.id.list_view, 0)).contains("120.0元/平米"));
+        assertTrue(AppRun.texts(AppRun.row(tab, R.id.list_view, 0)).contains("120.0元/平米"));
 
         filter(R.id.designer_fangxing_rl, "三居室", "[2, 3, 9, 12]");
         filter(R.id.designer_fengge_rl, "北欧", "[2]");

@@ -3,11 +3,6 @@ package com.telravo.ziniu.imgcase;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
@@ -39,34 +34,21 @@ final class Cases {
     static Activity firstCase() throws Exception {
         MenuActivity menu = tab();
         View tab = menu.findViewById(R.id.product_content_view);
-        if (!AppRun.await(() -> rows(tab, R.id.list_view).getCount() > 0))
+        if (!AppRun.await(() -> AppRun.rows(tab, R.id.list_view).getCount() > 0))
             throw new AssertionError("no cases listed");
-        row(tab, R.id.list_view, 0).findViewById(R.id.rootview).performClick();
+        AppRun.row(tab, R.id.list_view, 0).findViewById(R.id.rootview).performClick();
         Activity detail = AppRun.next(menu);
-        if (!AppRun.await(() -> text(detail, R.id.production_title).length() > 0))
+        if (!AppRun.await(() -> AppRun.text(detail, R.id.production_title).length() > 0))
             throw new AssertionError("case not loaded");
         return detail;
     }
 
-    /** The rows of the list with that id below root (header and footer views left out). */
-    static ListAdapter rows(View root, int id) {
-        ListAdapter a = ((AbsListView) root.findViewById(id)).getAdapter();
-        return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
-    }
 
-    /** The row's view as the list shows it. */
-    static View row(View root, int id, int position) {
-        ListAdapter a = rows(root, id);
-        return a.getView(position, null, (AdapterView<?>) root.findViewById(id));
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Favouriting asks for a login first, then saves; a second tap cancels. */
     static void favouriteBehindLogin(Activity screen, int heartId) throws Exception {

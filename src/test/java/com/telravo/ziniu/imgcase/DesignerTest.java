@@ -30,29 +30,29 @@ public class DesignerTest {
         menu.findViewById(R.id.tv_designer_title).performClick();
         View tab = menu.findViewById(R.id.designer_content_view);
         assertEquals(View.VISIBLE, tab.getVisibility());
-        assertTrue("11 designers in two pages", AppRun.await(() -> Cases.rows(tab, R.id.list_view).getCount() == 11));
+        assertTrue("11 designers in two pages", AppRun.await(() -> AppRun.rows(tab, R.id.list_view).getCount() == 11));
         return tab;
     }
 
     @Test
     public void designerList() throws Exception {
         View tab = designers(Cases.tab());
-        assertTrue(AppRun.texts(Cases.row(tab, R.id.list_view, 0)).containsAll(Arrays.asList("陈思远", "1", "180")));
-        assertTrue(AppRun.texts(Cases.row(tab, R.id.list_view, 10)).contains("马晓东"));
+        assertTrue(AppRun.texts(AppRun.row(tab, R.id.list_view, 0)).containsAll(Arrays.asList("陈思远", "1", "180")));
+        assertTrue(AppRun.texts(AppRun.row(tab, R.id.list_view, 10)).contains("马晓东"));
     }
 
     @Test
     public void designerPageAndFavourite() throws Exception {
         MenuActivity menu = Cases.tab();
-        Cases.row(designers(menu), R.id.list_view, 5).findViewById(R.id.rootview).performClick();
+        AppRun.row(designers(menu), R.id.list_view, 5).findViewById(R.id.rootview).performClick();
         Activity page = AppRun.next(menu);
         assertEquals(DesignerDetailsCaseActivity.class, page.getClass());
         View grid = page.findViewById(R.id.list_view);
-        assertTrue("works shown", AppRun.await(() -> Cases.rows(grid, R.id.list_view).getCount() == 2));
+        assertTrue("works shown", AppRun.await(() -> AppRun.rows(grid, R.id.list_view).getCount() == 2));
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("孙嘉琪", "100", "2")));
-        ListAdapter works = Cases.rows(grid, R.id.list_view);
+        ListAdapter works = AppRun.rows(grid, R.id.list_view);
         assertEquals("北欧三居 原木与白", ((ImgCaseInfo) works.getItem(0)).getTitle());
-        Cases.row(grid, R.id.list_view, 1).performClick();
+        AppRun.row(grid, R.id.list_view, 1).performClick();
         assertEquals(ProductionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         Cases.favouriteBehindLogin(page, R.id.save_designer_image);

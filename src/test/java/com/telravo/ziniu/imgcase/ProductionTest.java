@@ -25,15 +25,15 @@ public class ProductionTest {
     @Test
     public void caseDetailAndFavourite() throws Exception {
         Activity detail = Cases.firstCase();
-        assertEquals("1220.49", Cases.text(detail, R.id.production_pricetv));
-        assertEquals("总价: 95198.0元(不含设计费)", Cases.text(detail, R.id.peoduction_total_pricetv));
-        assertEquals("9360.0", Cases.text(detail, R.id.production_deisgn_tv));
-        assertEquals("40560.0", Cases.text(detail, R.id.production_pack_tv));
-        assertEquals("54638.0", Cases.text(detail, R.id.production_material_tv));
+        assertEquals("1220.49", AppRun.text(detail, R.id.production_pricetv));
+        assertEquals("总价: 95198.0元(不含设计费)", AppRun.text(detail, R.id.peoduction_total_pricetv));
+        assertEquals("9360.0", AppRun.text(detail, R.id.production_deisgn_tv));
+        assertEquals("40560.0", AppRun.text(detail, R.id.production_pack_tv));
+        assertEquals("54638.0", AppRun.text(detail, R.id.production_material_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.production_material_rl).getVisibility());
-        assertEquals("1/3", Cases.text(detail, R.id.produciton_art_nums));
+        assertEquals("1/3", AppRun.text(detail, R.id.produciton_art_nums));
         ((ViewPager) detail.findViewById(R.id.production_artimg_vPager)).setCurrentItem(2);
-        assertEquals("3/3", Cases.text(detail, R.id.produciton_art_nums));
+        assertEquals("3/3", AppRun.text(detail, R.id.produciton_art_nums));
 
         detail.findViewById(R.id.production_introduce_headimg).performClick();
         Intent designer = shadowOf(detail).getNextStartedActivity();

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
@@ -54,9 +53,6 @@ public class UpdateTest {
         return i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homePromptsOnceThenDownloadsAndInstalls() throws Exception {
@@ -66,8 +62,8 @@ public class UpdateTest {
         assertNotNull("update prompt", prompt);
 
         Activity dialog = AppRun.open(prompt);
-        assertEquals("1.0.0->1.1.0", text(dialog, R.id.tv_update_version));
-        assertTrue(text(dialog, R.id.tv_update_tip).startsWith("1. 新增"));
+        assertEquals("1.0.0->1.1.0", AppRun.text(dialog, R.id.tv_update_version));
+        assertTrue(AppRun.text(dialog, R.id.tv_update_tip).startsWith("1. 新增"));
         dialog.findViewById(R.id.dialog_reserve_cancel).performClick();
         assertTrue("cancel closes", dialog.isFinishing());
 
@@ -84,7 +80,7 @@ public class UpdateTest {
         Intent install = started(x -> Intent.ACTION_VIEW.equals(x.getAction()));
         assertNotNull("installer opened", install);
         assertTrue(update.isFinishing());
-        assertEquals("1.00MB/1.00MB", text(update, R.id.update_progress_tv));
+        assertEquals("1.00MB/1.00MB", AppRun.text(update, R.id.update_progress_tv));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.pb_update)).getProgress());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(1048576, new File(install.getData().getPath()).length());

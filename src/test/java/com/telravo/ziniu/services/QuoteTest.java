@@ -56,13 +56,9 @@ public class QuoteTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The number a text shows ("总价 :1234.50元" gives 1234.5). */
     static double figure(Activity a, int id) {
-        return Double.parseDouble(text(a, id).replaceAll("[^0-9.]", ""));
+        return Double.parseDouble(AppRun.text(a, id).replaceAll("[^0-9.]", ""));
     }
 
     /** The first TextView below root that shows text, or null. */
@@ -134,7 +130,7 @@ public class QuoteTest {
     @Test
     public void quickQuoteChecksTheFormAndOpensTheResultForItsArea() throws Exception {
         DecorateOffeActivity form = form();
-        assertTrue("quotes made so far", AppRun.await(() -> text(form, R.id.decorate_text_nums).matches("1\\d{4}")));
+        assertTrue("quotes made so far", AppRun.await(() -> AppRun.text(form, R.id.decorate_text_nums).matches("1\\d{4}")));
         View go = form.findViewById(R.id.service_decorateoffe_btn);
         EditText area = (EditText) form.findViewById(R.id.decorate_area_et);
         assertEquals("您输入的面积为空", toastAfter(go));
@@ -145,16 +141,16 @@ public class QuoteTest {
         area.setText("89");
         assertEquals("请选择房型", toastAfter(go));
         rooms(form, "二室");
-        assertEquals("二室....", text(form, R.id.decorate_house_select_type));
+        assertEquals("二室....", AppRun.text(form, R.id.decorate_house_select_type));
         assertEquals("请选择风格", toastAfter(go));
         style(form, 1);
-        assertEquals("新中式", text(form, R.id.decorate_house_select_style));
+        assertEquals("新中式", AppRun.text(form, R.id.decorate_house_select_style));
 
         GetQuotedPriceActivity result = quote(form, "89");
         double total = figure(result, R.id.get_quoted_price_text_top_zj);
         assertEquals(total, figure(result, R.id.quoted_result_packpage_prie) + figure(result, R.id.quoted_result_marterial_prie), 0.011);
         assertEquals(total / 89, figure(result, R.id.get_quoted_price_text_top_price), 0.006);
-        assertTrue(text(result, R.id.get_quoted_price_text_top_js).matches("较传统家装至少节省\\d+\\.\\d\\d元"));
+        assertTrue(AppRun.text(result, R.id.get_quoted_price_text_top_js).matches("较传统家装至少节省\\d+\\.\\d\\d元"));
     }
 
     static int color(View root, String option) {
@@ -178,7 +174,7 @@ public class QuoteTest {
         assertFalse(purple == color(root, "一室"));
         rooms.findViewById(R.id.roomtype_confirm_tv).performClick();
         AppRun.returnResult(form, rooms);
-        assertEquals("三室....", text(form, R.id.decorate_house_select_type));
+        assertEquals("三室....", AppRun.text(form, R.id.decorate_house_select_type));
 
         // opened again it shows the choice; cancelling keeps it
         Activity again = openFrom(form, type);
@@ -190,7 +186,7 @@ public class QuoteTest {
         again.findViewById(R.id.roomtype_cancel).performClick();
         assertTrue(again.isFinishing());
         AppRun.returnResult(form, again);
-        assertEquals("三室....", text(form, R.id.decorate_house_select_type));
+        assertEquals("三室....", AppRun.text(form, R.id.decorate_house_select_type));
     }
 
     /** On the accurate quote list: adds a room through 添加空间 (wheel row, length, width). */
@@ -314,8 +310,8 @@ public class QuoteTest {
 
         // the user's counselor, with the call dialog
         assertTrue(AppRun.await(() -> result.findViewById(R.id.quoted_price_bottom_rl).getVisibility() == View.VISIBLE));
-        assertEquals("王晓丽", text(result, R.id.consultant_name));
-        assertEquals("高级装修顾问", text(result, R.id.consultant_title));
+        assertEquals("王晓丽", AppRun.text(result, R.id.consultant_name));
+        assertEquals("高级装修顾问", AppRun.text(result, R.id.consultant_title));
         result.findViewById(R.id.getquotedprice_services_tel_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.pass(0);
