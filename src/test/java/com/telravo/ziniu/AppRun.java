@@ -29,9 +29,31 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in API server (once per JVM). */
+    /** Starts the stand-in API server (once per JVM); the first call in a test also clears what earlier tests left. */
     public static void server() {
         StubServer.start();
+        newTest();
+    }
+
+    private static android.app.Application current;
+
+    /**
+     * Each test has its own Application, but the app's statics outlive it: screens of earlier tests are
+     * never destroyed, so they would still hear this test's events, and a login action could be left.
+     */
+    private static void newTest() {
+        if (current == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        current = RuntimeEnvironment.getApplication();
+        com.telravo.ziniu.utils.HmUtil.callBack = null;
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The launcher activity's class, resolved from the manifest. */

@@ -31,7 +31,6 @@ final class Center {
     /** The main screen with its 我的 tab tapped; resume() on the controller is the user coming back to it. */
     static ActivityController<MenuActivity> tab() {
         AppRun.server();
-        HmUtil.callBack = null; // no login action left over from another test
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)).setup();
         menu.get().findViewById(R.id.ll_menu_zoe).performClick();

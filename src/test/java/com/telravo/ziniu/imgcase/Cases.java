@@ -21,7 +21,6 @@ final class Cases {
     /** The main screen with its 设计 (cases) tab tapped. */
     static MenuActivity tab() throws Exception {
         AppRun.server();
-        HmUtil.callBack = null; // no login action left over from another test
         // the update prompt was seen already, so it does not pop up over these screens
         HmUtil.writePreferences(RuntimeEnvironment.getApplication(), "update_flag" + HmUtil.getAppversion(), "update_flag");
         MenuActivity menu = (MenuActivity) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
