@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
+import com.telravo.ziniu.base.AppConfig;
+import com.telravo.ziniu.model.base.CityInfo;
 import com.telravo.ziniu.model.home.BannersInfo;
 import com.telravo.ziniu.model.imgcase.DesignerInfo;
 import com.telravo.ziniu.model.imgcase.ImgCaseInfo;
+import com.telravo.ziniu.utils.ACache;
 import com.telravo.ziniu.view.activity.home.ActivityKnowledgeStage;
 import com.telravo.ziniu.view.activity.home.HomeBannerPageAdapter;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
@@ -24,6 +27,8 @@ import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
 import com.telravo.ziniu.view.activity.services.DecorateOffeActivity;
 import com.telravo.ziniu.view.activity.topic.ActivityTopic;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,6 +93,21 @@ public class HomeTabTest {
         assertEquals("水电改造要点", it.getStringExtra("title"));
         assertTrue(it.getStringExtra("url").endsWith("knowledge.do?id=14"));
         assertEquals("14", it.getStringExtra("id"));
+
+        // another city chosen while the server can't be reached: the header shows the last good answer
+        CityInfo city = new CityInfo();
+        city.setCity_id("2");
+        ACache.get(menu).put(AppConfig.CITYINFO, city);
+        String proxy = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            assertEquals(6, ((ViewPager) home().findViewById(R.id.home_banner_vp)).getAdapter().getCount());
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
+        ACache.get(menu).remove(AppConfig.CITYINFO);
 
         // logged in with a work site, the quote tile goes
         assertTrue(AppRun.login("13800138000", "123456"));

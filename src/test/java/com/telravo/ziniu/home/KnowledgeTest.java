@@ -138,7 +138,15 @@ public class KnowledgeTest {
         AppRun.views(list, R.id.center_article_layout).get(1).performClick();
         Activity page = AppRun.next(stage);
         assertEquals("软装入住", title(page));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl().endsWith("knowledge.do?id=17"));
+        WebView web = (WebView) page.findViewById(R.id.base_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("knowledge.do?id=17"));
+        // a failed load offers a retry, which loads the page again with the app's headers
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", shadowOf(web).getLastLoadedUrl());
+        TextView retry = (TextView) page.findViewById(R.id.data_empty_tv2);
+        assertEquals("加载失败\n点击刷新", retry.getText().toString());
+        retry.performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("knowledge.do?id=17"));
+        assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("devicetype"));
         final View star = page.findViewById(R.id.webview_collect_img);
         assertTrue(star.isShown());
         assertFalse(star.isSelected());

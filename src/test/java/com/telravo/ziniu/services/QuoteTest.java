@@ -104,8 +104,8 @@ public class QuoteTest {
         AppRun.returnResult(form, rooms);
     }
 
-    /** In the style dialog: taps the wheel {@code rows} below the middle, then 确定. */
-    static void style(DecorateOffeActivity form, int rows) {
+    /** In the style dialog: taps the wheel {@code rows} below the middle, then 确定 (or 取消 when cancel). */
+    static void style(DecorateOffeActivity form, int rows, boolean cancel) {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         View field = form.findViewById(R.id.decorate_house_select_style);
         assertTrue(AppRun.await(() -> {
@@ -115,7 +115,7 @@ public class QuoteTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         AppRun.pass(100);
         assertTrue(tapWheel(d.findViewById(R.id.service_style_pv), rows));
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        d.getButton(cancel ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.pass(100);
     }
 
@@ -143,7 +143,7 @@ public class QuoteTest {
         rooms(form, "二室");
         assertEquals("二室....", AppRun.text(form, R.id.decorate_house_select_type));
         assertEquals("请选择风格", toastAfter(go));
-        style(form, 1);
+        style(form, 1, false);
         assertEquals("新中式", AppRun.text(form, R.id.decorate_house_select_style));
 
         GetQuotedPriceActivity result = quote(form, "89");
@@ -151,6 +151,11 @@ public class QuoteTest {
         assertEquals(total, figure(result, R.id.quoted_result_packpage_prie) + figure(result, R.id.quoted_result_marterial_prie), 0.011);
         assertEquals(total / 89, figure(result, R.id.get_quoted_price_text_top_price), 0.006);
         assertTrue(AppRun.text(result, R.id.get_quoted_price_text_top_js).matches("较传统家装至少节省\\d+\\.\\d\\d元"));
+
+        // the wheel turned, then 取消: the style stays as it was, on the label and in the price
+        style(form, -1, true);
+        assertEquals("新中式", AppRun.text(form, R.id.decorate_house_select_style));
+        assertEquals(total, figure(quote(form, "89"), R.id.get_quoted_price_text_top_zj), 0.001);
     }
 
     static int color(View root, String option) {
@@ -266,7 +271,7 @@ public class QuoteTest {
         assertTrue(AppRun.login("13800138000", "123456"));
         DecorateOffeActivity form = form();
         rooms(form);
-        style(form, 0);
+        style(form, 0, false);
         GetQuotedPriceActivity result = quote(form, "60");
         double pack = figure(result, R.id.quoted_result_packpage_prie), material = figure(result, R.id.quoted_result_marterial_prie);
 
@@ -323,7 +328,7 @@ public class QuoteTest {
         DecorateOffeActivity form = form();
         assertEquals(View.GONE, form.findViewById(R.id.service_decorateoffe_text_lsbj).getVisibility());
         rooms(form);
-        style(form, 0);
+        style(form, 0, false);
         List<Double> totals = new ArrayList<>();
         for (String area : new String[]{"60", "75", "90", "105"})
             totals.add(figure(quote(form, area), R.id.get_quoted_price_text_top_zj));

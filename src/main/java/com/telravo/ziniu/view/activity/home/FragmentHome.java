@@ -249,6 +249,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
                 public void onResponse(String response) {
                     if (AppVolley.isRequestSuccess(response)) {
                         mCache.put(postUrl, response, 3600);
+                        mCache.put("homeicominfo", response);
                         setHomeConfigh(response);
 
                     }

@@ -132,6 +132,7 @@ public class WebViewActivity extends BasesActivity {
 			public void onClick(View arg0) {
 				progressBar.setVisibility(View.VISIBLE);
 				data_empty_tv2.setText("努力加载中...");
+				loadUrls(exh_url);
 			}
 		});
 	}
@@ -202,7 +203,7 @@ public class WebViewActivity extends BasesActivity {
 			//primarykey
 			extraHeaders.put("primarykey", heninfo.getPrimarykey());
 			//devicetype
-			extraHeaders.put("devicetype", heninfo.getLat());
+			extraHeaders.put("devicetype", heninfo.getDevicetype());
 			//lat
 			extraHeaders.put("lat", heninfo.getLat());
 			//lon

@@ -174,14 +174,13 @@ public class DecorateOffeActivity extends BasesActivity implements View.OnClickL
 
             service_style_pv = (PickerView) houseV.findViewById(R.id.service_style_pv);
             service_style_pv.setData(styleinfos);
-            // The picker writes housestyle and styleid as soon as it reports a selection, before
-            // either button is pressed, so closing with "取消" still keeps that choice for the
-            // quote, though the label is not updated.
+            // The picker's selection is held until "确定" applies it; "取消" keeps the style as it was.
+            final String[] chosen = {housestyle, styleid};
             service_style_pv.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(FiltrateInfo text) {
-                    housestyle = text.getCategory_name();
-                    styleid = text.getCategory_id();
+                    chosen[0] = text.getCategory_name();
+                    chosen[1] = text.getCategory_id();
                 }
             });
 
@@ -191,6 +190,8 @@ public class DecorateOffeActivity extends BasesActivity implements View.OnClickL
             bd.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    housestyle = chosen[0];
+                    styleid = chosen[1];
                     // With no selection reported, confirm falls back to the second style (index 1)
                     // for both name and id.
                     if (housestyle == null) {
