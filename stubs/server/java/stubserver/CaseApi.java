@@ -86,7 +86,7 @@ final class CaseApi {
         return ok(new JsonArray(), "counselor", counselor, "discount", Store.find("discounts", "id", str(booking, "discount_id")));
     }
 
-    /** user_id, type (1: offered with a booking), code (the booking's order_id), discount_id: the user takes it, once. */
+    /** user_id, type (1: offered with a booking), code (the booking's order_id), discount_id: the user takes it, once, before its end_time. */
     private static Object takeCoupon(Request r) {
         String userId = r.p("user_id"), discountId = r.p("discount_id");
         if (Store.user(userId) == null)
@@ -94,6 +94,8 @@ final class CaseApi {
         JsonObject booking = Store.bookings.get(r.p("code"));
         if (!"1".equals(r.p("type")) || booking == null || !str(booking, "discount_id").equals(discountId))
             return fail("该优惠券不可领取");
+        if (Long.parseLong(str(Store.find("discounts", "id", discountId), "end_time")) < System.currentTimeMillis())
+            return fail("该优惠券已过期");
         synchronized (Store.coupons) {
             for (JsonObject c : Store.coupons)
                 if (str(c, "user_id").equals(userId) && str(c, "discount_id").equals(discountId))

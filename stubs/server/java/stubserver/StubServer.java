@@ -26,6 +26,8 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -45,8 +47,8 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Proxy for the app's hosts: "METHOD http://host/path HTTP/1.1" requests, and "CONNECT host:443"
  * tunnels answered with TLS (key from -Dstub.keystore). Calls are routed on the path tail
- * "module/v1.0/action" (any host or prefix) to the handlers the area files register; other paths
- * are routed on the whole path (files). One request per connection.
+ * "module/v1.0/action" (any host or prefix) to the handlers the area files register; image paths
+ * get the placeholder picture; other paths are routed on the whole path (files). One request per connection.
  */
 public final class StubServer {
 
@@ -107,7 +109,8 @@ public final class StubServer {
             return Integer.parseInt(running);
         int port = Integer.getInteger("stub.port", 0);
         try {
-            Store.load(System.getProperty("stub.data", "stubs/server/data"));
+            String data = System.getProperty("stub.data", "stubs/server/data");
+            Store.load(data);
             BaseApi.register();
             HomeApi.register();
             CaseApi.register();
@@ -115,6 +118,9 @@ public final class StubServer {
             CenterApi.register();
             // for tests run under another class loader (see issuedCode)
             route("stub/board", r -> ok(new JsonArray(), "value", Store.board.get(r.p("key"))));
+            // every image address (e.g. http://img.example/case/1-1.jpg): the data folder's placeholder picture
+            byte[] image = Files.readAllBytes(Paths.get(data, "image.png"));
+            route("image", r -> image);
             server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -288,7 +294,7 @@ public final class StubServer {
         if (type.isEmpty() || type.contains("x-www-form-urlencoded"))
             form(new String(body, StandardCharsets.UTF_8), params);
 
-        Handler handler = ROUTES.get(key(path));
+        Handler handler = ROUTES.get(path.matches(".*\\.(jpg|jpeg|png|gif)") ? "image" : key(path));
         int status = 200;
         Object reply;
         try {

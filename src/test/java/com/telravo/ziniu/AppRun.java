@@ -66,11 +66,21 @@ public final class AppRun {
         return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
     }
 
-    /** Starts the screen that {@code intent} names, resumed and visible. */
+    /** Starts the screen that {@code intent} names, resumed and visible, with a copy of the intent as the system hands it. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, copy(intent)).setup().get();
+    }
+
+    /** The intent as the system sends it across: written to a Parcel and read back (a copy, not the object). */
+    private static Intent copy(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     /** The screen that {@code from} started last, opened; null when it started none. */
@@ -85,14 +95,7 @@ public final class AppRun {
      */
     public static void returnResult(Activity parent, Activity child) {
         Intent data = shadowOf(child).getResultIntent();
-        if (data != null) {
-            android.os.Parcel p = android.os.Parcel.obtain();
-            data.writeToParcel(p, 0);
-            p.setDataPosition(0);
-            data = Intent.CREATOR.createFromParcel(p);
-            p.recycle();
-        }
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), data);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), data == null ? null : copy(data));
     }
 
     /** Logs in through the login screen as a user does; true once the app holds the session. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,11 @@ public class KnowledgeTest {
         return ((TextView) a.findViewById(R.id.ll_title)).getText().toString();
     }
 
+    /** Whether an image view shows a picture. */
+    static boolean shown(View image) {
+        return ((ImageView) image).getDrawable() != null;
+    }
+
     /** The first-column texts of a list's rows (titles). */
     static List<String> titles(View list) {
         List<String> out = new java.util.ArrayList<>();
@@ -87,6 +93,7 @@ public class KnowledgeTest {
         final AdapterView<?> flow = (AdapterView<?>) screen.findViewById(R.id.fancyCoverFlow);
         assertEquals(4, flow.getCount());
         assertEquals("the stage the tile named", 1, flow.getSelectedItemPosition());
+        assertTrue("the stages' pictures", AppRun.await(() -> shown(flow.getChildAt(0).findViewById(R.id.imageView1))));
         final ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertTrue(AppRun.await(() -> titles(list).equals(java.util.Arrays.asList("量房时要注意什么", "如何看懂设计图纸"))));
 
@@ -181,7 +188,9 @@ public class KnowledgeTest {
         assertTrue(AppRun.await(() -> AppRun.rows(list).size() == 10));
         assertEquals("装修前必须了解的十件事", titles(list).get(0));
         assertTrue(((TextView) screen.findViewById(R.id.view_article_context)).getText().toString().startsWith("确定预算"));
-        assertEquals(4, ((AdapterView<?>) screen.findViewById(R.id.article_gallery)).getCount());
+        final AdapterView<?> gallery = (AdapterView<?>) screen.findViewById(R.id.article_gallery);
+        assertEquals(4, gallery.getCount());
+        assertTrue("the stages' pictures", AppRun.await(() -> shown(gallery.getChildAt(0))));
 
         Activity special = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ArticleSpecialActivity.class));
         assertTrue(AppRun.texts(special.getWindow().getDecorView()).contains("装修知识专题"));

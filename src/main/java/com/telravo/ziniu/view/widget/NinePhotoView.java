@@ -41,8 +41,9 @@ public class NinePhotoView extends ViewGroup {
     }
 
     /**
-     * Replaces all children and URLs together, so child i always matches URL i, which onLayout
-     * relies on. Unlike addPhoto, this method has no nine-photo cap.
+     * Replaces all children and URLs together, so child i always matches URL i. Each child's image
+     * is loaded once, when it is added: a load in onLayout would lay the view out again every time
+     * the image arrives. Unlike addPhoto, this method has no nine-photo cap.
      */
     public void addPhotos(ArrayList<String> images){
         removeAllViews();
@@ -51,6 +52,7 @@ public class NinePhotoView extends ViewGroup {
             ScaleImageView newChild = new ScaleImageView(getContext());
             newChild.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(newChild);
+            HmUtil.displayImage(getContext(), newChild, url, R.drawable.default_normal_ic);
             mImageUrlArrayList.add(url);
         }
         requestLayout();
@@ -65,6 +67,7 @@ public class NinePhotoView extends ViewGroup {
             ImageView newChild = new ImageView(getContext());
             newChild.setScaleType(ImageView.ScaleType.FIT_XY);
             addView(newChild);
+            HmUtil.displayImage(getContext(), newChild, url, R.drawable.default_normal_ic);
             mImageUrlArrayList.add(url);
             requestLayout();
             invalidate();
@@ -108,9 +111,6 @@ public class NinePhotoView extends ViewGroup {
             child.layout(lParams.left, lParams.top, lParams.left+childWidth, lParams.top+childHeight);
             // A per-iteration copy of i, so each listener opens its own index.
             final int curIndex = i;
-            // The cast requires every child to be an ImageView. The URL is looked up by the same
-            // index as the child.
-            HmUtil.displayImage(getContext(), (ImageView)child, mImageUrlArrayList.get(i), R.drawable.default_normal_ic);
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
