@@ -57,14 +57,11 @@ public final class StubServer {
         Object handle(Request r) throws Exception;
     }
 
-    /** A call: the host it was sent to, its path, and its query and form params. */
+    /** A call: its query and form params. */
     public static final class Request {
-        public final String host, path;
         public final Map<String, String> params;
 
-        Request(String host, String path, Map<String, String> params) {
-            this.host = host;
-            this.path = path;
+        Request(Map<String, String> params) {
             this.params = params;
         }
 
@@ -298,7 +295,7 @@ public final class StubServer {
         int status = 200;
         Object reply;
         try {
-            reply = handler == null ? null : handler.handle(new Request(host, path, params));
+            reply = handler == null ? null : handler.handle(new Request(params));
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

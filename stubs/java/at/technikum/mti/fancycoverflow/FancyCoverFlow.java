@@ -13,28 +13,13 @@ public class FancyCoverFlow extends Gallery {
     /** Action distance meaning: full effect half a widget width plus half an item away from the centre. */
     public static final int ACTION_DISTANCE_AUTO = Integer.MAX_VALUE;
 
-    private float unselectedAlpha = 0.3f;
-    private float unselectedScale = 0.75f;
+    private final float unselectedAlpha = 0.3f;
+    private final float unselectedScale = 0.75f;
     private int actionDistance = ACTION_DISTANCE_AUTO;
 
-    public FancyCoverFlow(Context context) {
-        this(context, null);
-    }
-
-    /** Layout attributes unselectedAlpha, unselectedScale and actionDistance are read by name. */
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStaticTransformationsEnabled(true);
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            String name = attrs.getAttributeName(i);
-            if ("unselectedAlpha".equals(name)) {
-                unselectedAlpha = attrs.getAttributeFloatValue(i, unselectedAlpha);
-            } else if ("unselectedScale".equals(name)) {
-                unselectedScale = attrs.getAttributeFloatValue(i, unselectedScale);
-            } else if ("actionDistance".equals(name)) {
-                actionDistance = attrs.getAttributeIntValue(i, actionDistance);
-            }
-        }
     }
 
     /** Distance in pixels from the centre at which an item is fully scaled and faded, or ACTION_DISTANCE_AUTO. */

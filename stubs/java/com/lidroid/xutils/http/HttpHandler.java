@@ -23,17 +23,15 @@ public class HttpHandler implements Runnable {
     private static final Pattern FILENAME = Pattern.compile("filename\\s*=\\s*\"?([^\";]+)\"?");
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String url;
-    private final boolean autoResume;
     private final boolean autoRename;
     private final RequestCallBack<File> callBack;
     private File target;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
-    public HttpHandler(String url, File target, boolean autoResume, boolean autoRename, RequestCallBack<File> callBack) {
+    public HttpHandler(String url, File target, boolean autoRename, RequestCallBack<File> callBack) {
         this.url = url;
         this.target = target;
-        this.autoResume = autoResume;
         this.autoRename = autoRename;
         this.callBack = callBack;
     }
@@ -72,22 +70,12 @@ public class HttpHandler implements Runnable {
 
     /** The finished file, or null when cancelled. */
     private File download() throws IOException {
-        long done = autoResume && target.isFile() ? target.length() : 0;
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         connection = c;
         try {
-            if (done > 0) {
-                c.setRequestProperty("Range", "bytes=" + done + "-");
-            }
             int code = c.getResponseCode();
-            if (code == 416 && done > 0) {
-                return target; // the partial file is already complete
-            }
             if (code < 200 || code >= 300) {
                 throw new IOException("HTTP " + code + " " + c.getResponseMessage() + " for " + url);
-            }
-            if (code != HttpURLConnection.HTTP_PARTIAL) {
-                done = 0;
             }
             if (autoRename) {
                 String disposition = c.getHeaderField("Content-Disposition");
@@ -96,14 +84,14 @@ public class HttpHandler implements Runnable {
                     target = new File(target.getParentFile(), new File(m.group(1).trim()).getName());
                 }
             }
-            long length = c.getContentLength();
-            final long total = length < 0 ? -1 : length + done;
+            final long total = c.getContentLength();
             File dir = target.getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
             InputStream in = c.getInputStream();
-            OutputStream out = new FileOutputStream(target, done > 0);
+            OutputStream out = new FileOutputStream(target);
+            long done = 0;
             try {
                 byte[] buf = new byte[8192];
                 long lastReport = System.nanoTime() / 1000000;

@@ -6,10 +6,6 @@ public class TencentLocation {
 
     /** Error code passed to onLocationChanged with a fix. */
     public static final int ERROR_OK = 0;
-    /** No provider has a fix yet. */
-    public static final int ERROR_NO_FIX = 1;
-    /** The app may not read the location (permission missing). */
-    public static final int ERROR_DENIED = 2;
 
     private final double latitude;
     private final double longitude;

@@ -24,6 +24,8 @@ public class TencentLocationManager {
     /** Coordinates are shifted from WGS-84 into GCJ-02, the grid of maps in China. Any other type keeps WGS-84. */
     public static final int COORDINATE_TYPE_GCJ02 = 1;
 
+    /** Error codes for onLocationChanged without a fix: no provider has one yet, or the location permission is missing. */
+    private static final int ERROR_NO_FIX = 1, ERROR_DENIED = 2;
     private static final String[] PROVIDERS = {
             LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
     private static TencentLocationManager instance;
@@ -117,7 +119,7 @@ public class TencentLocationManager {
             final Location fix = latest;
             if (fix == null) {
                 boolean noRight = denied != null;
-                listener.onLocationChanged(null, noRight ? TencentLocation.ERROR_DENIED : TencentLocation.ERROR_NO_FIX,
+                listener.onLocationChanged(null, noRight ? ERROR_DENIED : ERROR_NO_FIX,
                         noRight ? "location permission denied: " + denied : "no location provider has a fix yet");
             } else if (request.requestLevel < TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA
                     || (cityFix != null && cityFix.distanceTo(fix) < 500)) {
@@ -165,17 +167,15 @@ public class TencentLocationManager {
             keepNewer(location);
         }
 
+        /** Still abstract before API 29 (as are onProviderEnabled/Disabled before API 30); no status is passed on. */
         @Override
         public void onProviderEnabled(String provider) {
-            listener.onStatusUpdate(provider, TencentLocationListener.STATUS_ENABLED, provider + " enabled");
         }
 
         @Override
         public void onProviderDisabled(String provider) {
-            listener.onStatusUpdate(provider, TencentLocationListener.STATUS_DISABLED, provider + " disabled");
         }
 
-        /** Still abstract before API 29; the status is read from the enabled/disabled calls instead. */
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }

@@ -65,8 +65,6 @@ public class HmUtil {
     /** Action to run after a successful login, set by jumpNeedLogin. */
     public static ICallBack callBack;
 
-    // ---- values and JSON ----
-
     /** o.toString(), or "" for null. */
     public static String getStr(Object o) {
         return o == null ? "" : o.toString();
@@ -180,8 +178,6 @@ public class HmUtil {
         return getVersion(AppContext.getInstance());
     }
 
-    // ---- UI ----
-
     public static void showTip(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
@@ -247,8 +243,6 @@ public class HmUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-
-    // ---- session ----
 
     /** The logged-in user (DBUtil, else ACache "userinfo"), or null. */
     public static UserInfo getUser(Context context) {
@@ -331,16 +325,6 @@ public class HmUtil {
         DBUtil.save(context, price);
     }
 
-    // ---- server calls ----
-    // All are form POSTs through AppVolley on HmUtil's own queue; the reply is the usual envelope
-    // {"infoMap":{"flag":"1","reason":...,...},"resultList":[...]}.
-    //  getCounselor               URLS.SERVICESSPECIAL  user_id, city_id="1"  -> whole reply cached as ACache "myservice" (1800 s)
-    //  getMessageRefreshStatus    URLS.MESSAGE_REFRESH  user_id               -> infoMap.quotation_count, unread_msg_count, is_hide_knowledge (ints)
-    //  collectResult              URLS.COLLECT_SAVE (fav_status 0) / URLS.COLLECT_CANCEL (else):
-    //                             user_id, code, code_type (1 case, 2 designer, 3 knowledge) -> infoMap.flag, reason
-    //  registerJPushToServer      URLS.PUSH_RECORD_TOKEN  user_id ("" when logged out), token (JPush registration id)
-    //  unRegisterJPushFromServer  URLS.PUSH_LOGIN_OUT     user_id, token
-
     private static RequestQueue queue;
     private static Context queueContext;
 
@@ -353,6 +337,7 @@ public class HmUtil {
         return queue;
     }
 
+    /** A form POST through AppVolley on HmUtil's own queue; a failed request is only logged. */
     private static void post(Context context, String url, Map<String, String> params, Response.Listener<String> listener) {
         queue(context).add(AppVolley.httpPost(context, url, params, listener, new Response.ErrorListener() {
             @Override
@@ -405,7 +390,7 @@ public class HmUtil {
         });
     }
 
-    /** Saves (favStatus 0) or cancels a favourite, stores the reply as CollectResultInfo, then calls back. */
+    /** Saves (favStatus 0) or cancels a favourite (codeType 1 case, 2 designer, 3 knowledge), stores the reply as CollectResultInfo, then calls back. */
     public static void collectResult(final Context context, String code, String codeType, int favStatus, final ICallBack back) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", getUserId(context));

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2's @Table: names the database table that stores the annotated class; read
-// at run time by the app's database helper.
+// Stand-in for xUtils 2's @Table: names the database table for the annotated class. Nothing reads it:
+// the app's DBUtil names its tables itself.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

@@ -9,6 +9,11 @@ public class CollectResultInfo {
     private String flag;
     private String reason;
 
-    public String getFlag() { return flag; }
-    public String getReason() { return reason; }
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getReason() {
+        return reason;
+    }
 }

@@ -10,8 +10,12 @@ public class CommonResult<T> {
     private InfoMap infoMap;
     private List<T> resultList;
 
-    public InfoMap getInfoMap() { return infoMap; }
+    public InfoMap getInfoMap() {
+        return infoMap;
+    }
 
     /** Gson fills this with an ArrayList, which callers cast to. */
-    public List<T> getResultList() { return resultList; }
+    public List<T> getResultList() {
+        return resultList;
+    }
 }

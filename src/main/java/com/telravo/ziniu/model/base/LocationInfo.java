@@ -13,10 +13,27 @@ public class LocationInfo implements Serializable {
     private String lon;
     private String gps_mapid;
 
-    public String getLat() { return lat; }
-    public void setLat(String lat) { this.lat = lat; }
-    public String getLon() { return lon; }
-    public void setLon(String lon) { this.lon = lon; }
-    public String getGps_mapid() { return gps_mapid; }
-    public void setGps_mapid(String gps_mapid) { this.gps_mapid = gps_mapid; }
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public String getGps_mapid() {
+        return gps_mapid;
+    }
+
+    public void setGps_mapid(String gps_mapid) {
+        this.gps_mapid = gps_mapid;
+    }
 }

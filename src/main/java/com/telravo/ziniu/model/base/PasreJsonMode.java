@@ -13,6 +13,11 @@ public class PasreJsonMode {
         this.jsonStr = jsonStr;
     }
 
-    public String getUrl() { return url; }
-    public String getJsonStr() { return jsonStr; }
+    public String getUrl() {
+        return url;
+    }
+
+    public String getJsonStr() {
+        return jsonStr;
+    }
 }

@@ -11,6 +11,11 @@ public class ResultES<T> {
     private Map<String, Object> infoMap;
     private T resultList;
 
-    public Map<String, Object> getInfoMap() { return infoMap; }
-    public T getResultList() { return resultList; }
+    public Map<String, Object> getInfoMap() {
+        return infoMap;
+    }
+
+    public T getResultList() {
+        return resultList;
+    }
 }

@@ -11,8 +11,11 @@ public class ResultJson {
     private Map<String, Object> infoMap;
     private Object resultList;
 
-    public Map<String, Object> getInfoMap() { return infoMap; }
-    public void setInfoMap(Map<String, Object> infoMap) { this.infoMap = infoMap; }
-    public Object getResultList() { return resultList; }
-    public void setResultList(Object resultList) { this.resultList = resultList; }
+    public Map<String, Object> getInfoMap() {
+        return infoMap;
+    }
+
+    public Object getResultList() {
+        return resultList;
+    }
 }

@@ -13,6 +13,11 @@ public class UserInfo implements Serializable {
     private String user_id;
     private String mobile;
 
-    public String getUser_id() { return user_id; }
-    public String getMobile() { return mobile; }
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

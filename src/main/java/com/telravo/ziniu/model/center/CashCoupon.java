@@ -10,8 +10,19 @@ public class CashCoupon {
     private String end_time;
     private String status;
 
-    public String getDiscount_value() { return discount_value; }
-    public String getDiscount_name() { return discount_name; }
-    public String getEnd_time() { return end_time; }
-    public String getStatus() { return status; }
+    public String getDiscount_value() {
+        return discount_value;
+    }
+
+    public String getDiscount_name() {
+        return discount_name;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -18,9 +18,23 @@ public class Diary implements Serializable {
     /** Not sent by the server: false hides the stage label of an entry that repeats the stage above. */
     public boolean showStage = true;
 
-    public String getDescription() { return description; }
-    public ArrayList<String> getImages() { return images; }
-    public void setImages(ArrayList<String> images) { this.images = images; }
-    public String getStage_name() { return stage_name; }
-    public String getCreate_time() { return create_time; }
+    public String getDescription() {
+        return description;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    public String getStage_name() {
+        return stage_name;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
 }

@@ -9,7 +9,15 @@ public class DistrictInfo {
     private String stage_name;
     private String order_id;
 
-    public String getZx_address() { return zx_address; }
-    public String getStage_name() { return stage_name; }
-    public String getOrder_id() { return order_id; }
+    public String getZx_address() {
+        return zx_address;
+    }
+
+    public String getStage_name() {
+        return stage_name;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
 }

@@ -9,7 +9,15 @@ public class MessageInfo {
     private String content;
     private String addtime;
 
-    public String getTitle() { return title; }
-    public String getContent() { return content; }
-    public String getAddtime() { return addtime; }
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
 }

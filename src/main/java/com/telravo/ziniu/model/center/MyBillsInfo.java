@@ -11,8 +11,19 @@ public class MyBillsInfo {
     private String pay_status;
     private String discount_value;
 
-    public String getStage_name() { return stage_name; }
-    public String getPay_money() { return pay_money; }
-    public String getPay_status() { return pay_status; }
-    public String getDiscount_value() { return discount_value; }
+    public String getStage_name() {
+        return stage_name;
+    }
+
+    public String getPay_money() {
+        return pay_money;
+    }
+
+    public String getPay_status() {
+        return pay_status;
+    }
+
+    public String getDiscount_value() {
+        return discount_value;
+    }
 }

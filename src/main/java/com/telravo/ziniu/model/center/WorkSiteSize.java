@@ -7,6 +7,11 @@ public class WorkSiteSize {
 
     private int size;
 
-    public int getSize() { return size; }
-    public void setSize(int size) { this.size = size; }
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
 }

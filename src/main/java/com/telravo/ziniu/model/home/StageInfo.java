@@ -10,12 +10,27 @@ public class StageInfo {
     private String description;
     private String stage_image_url;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getStage_name() { return stage_name; }
-    public void setStage_name(String stage_name) { this.stage_name = stage_name; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getStage_image_url() { return stage_image_url; }
-    public void setStage_image_url(String stage_image_url) { this.stage_image_url = stage_image_url; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getStage_name() {
+        return stage_name;
+    }
+
+    public void setStage_name(String stage_name) {
+        this.stage_name = stage_name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getStage_image_url() {
+        return stage_image_url;
+    }
 }

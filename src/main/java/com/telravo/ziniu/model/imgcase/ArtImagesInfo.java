@@ -11,5 +11,7 @@ public class ArtImagesInfo implements Serializable {
 
     private String image_url;
 
-    public String getImage_url() { return image_url; }
+    public String getImage_url() {
+        return image_url;
+    }
 }

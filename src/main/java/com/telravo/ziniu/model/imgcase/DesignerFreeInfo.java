@@ -11,5 +11,7 @@ public class DesignerFreeInfo implements Serializable {
 
     private String item_name;
 
-    public String getItem_name() { return item_name; }
+    public String getItem_name() {
+        return item_name;
+    }
 }

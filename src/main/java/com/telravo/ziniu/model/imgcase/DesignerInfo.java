@@ -22,16 +22,51 @@ public class DesignerInfo implements Serializable {
     /** 1 = favourite of the user. */
     private int fav_status;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getDesigner_id() { return designer_id; }
-    public String getReal_name() { return real_name; }
-    public void setReal_name(String real_name) { this.real_name = real_name; }
-    public String getHead_image_url() { return head_image_url; }
-    public void setHead_image_url(String head_image_url) { this.head_image_url = head_image_url; }
-    public String getArt_count() { return art_count; }
-    public String getStart_price() { return start_price; }
-    public String getDescription() { return description; }
-    public String getScore() { return score; }
-    public int getFav_status() { return fav_status; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDesigner_id() {
+        return designer_id;
+    }
+
+    public String getReal_name() {
+        return real_name;
+    }
+
+    public void setReal_name(String real_name) {
+        this.real_name = real_name;
+    }
+
+    public String getHead_image_url() {
+        return head_image_url;
+    }
+
+    public void setHead_image_url(String head_image_url) {
+        this.head_image_url = head_image_url;
+    }
+
+    public String getArt_count() {
+        return art_count;
+    }
+
+    public String getStart_price() {
+        return start_price;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public int getFav_status() {
+        return fav_status;
+    }
 }

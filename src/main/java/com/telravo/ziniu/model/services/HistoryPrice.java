@@ -11,12 +11,35 @@ public class HistoryPrice {
     private String datestr;
     private String quotedinfo;
 
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getPricetime() { return pricetime; }
-    public void setPricetime(String pricetime) { this.pricetime = pricetime; }
-    public String getDatestr() { return datestr; }
-    public void setDatestr(String datestr) { this.datestr = datestr; }
-    public String getQuotedinfo() { return quotedinfo; }
-    public void setQuotedinfo(String quotedinfo) { this.quotedinfo = quotedinfo; }
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPricetime() {
+        return pricetime;
+    }
+
+    public void setPricetime(String pricetime) {
+        this.pricetime = pricetime;
+    }
+
+    public String getDatestr() {
+        return datestr;
+    }
+
+    public void setDatestr(String datestr) {
+        this.datestr = datestr;
+    }
+
+    public String getQuotedinfo() {
+        return quotedinfo;
+    }
+
+    public void setQuotedinfo(String quotedinfo) {
+        this.quotedinfo = quotedinfo;
+    }
 }

@@ -16,9 +16,23 @@ public class MaterialsDatailInfo implements Serializable {
     private String supplies_unit;
     private List<String> goods_images;
 
-    public String getGoods_name() { return goods_name; }
-    public double getGoods_price() { return goods_price; }
-    public String getSupplies() { return supplies; }
-    public String getSupplies_unit() { return supplies_unit; }
-    public List<String> getGoods_images() { return goods_images; }
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public double getGoods_price() {
+        return goods_price;
+    }
+
+    public String getSupplies() {
+        return supplies;
+    }
+
+    public String getSupplies_unit() {
+        return supplies_unit;
+    }
+
+    public List<String> getGoods_images() {
+        return goods_images;
+    }
 }

@@ -9,7 +9,15 @@ public class RapidQuotation {
     private String style;
     private String[] house_type;
 
-    public void setArea(String area) { this.area = area; }
-    public void setStyle(String style) { this.style = style; }
-    public void setHouse_type(String[] house_type) { this.house_type = house_type; }
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public void setHouse_type(String[] house_type) {
+        this.house_type = house_type;
+    }
 }

@@ -18,12 +18,27 @@ public class RoomTypeInfo implements Serializable {
     private String category_id;
     private String category_name;
 
-    public String getItem_name() { return item_name; }
-    public void setItem_name(String item_name) { this.item_name = item_name; }
-    public List<FiltrateInfo> getItem_data() { return item_data; }
-    public void setItem_data(List<FiltrateInfo> item_data) { this.item_data = item_data; }
-    public String getCategory_id() { return category_id; }
-    public void setCategory_id(String category_id) { this.category_id = category_id; }
-    public String getCategory_name() { return category_name; }
-    public void setCategory_name(String category_name) { this.category_name = category_name; }
+    public String getItem_name() {
+        return item_name;
+    }
+
+    public List<FiltrateInfo> getItem_data() {
+        return item_data;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
 }

@@ -39,10 +39,6 @@ public class PickerView extends View {
     private onSelectListener mSelectListener;
     private ValueAnimator mSettle;
 
-    public PickerView(Context context) {
-        this(context, null);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

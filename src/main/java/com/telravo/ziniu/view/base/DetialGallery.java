@@ -11,16 +11,8 @@ import android.widget.Gallery;
  */
 public class DetialGallery extends Gallery {
 
-    public DetialGallery(Context context) {
-        super(context);
-    }
-
     public DetialGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DetialGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

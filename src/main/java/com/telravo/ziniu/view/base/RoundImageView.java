@@ -26,16 +26,8 @@ public class RoundImageView extends ImageView {
     private int mOutsideColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.roundedimageview);
         mBorderThickness = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
         mInsideColor = a.getColor(R.styleable.roundedimageview_border_inside_color, 0);

@@ -26,10 +26,6 @@ public class SlipButton extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mTrack = new RectF();
 
-    public SlipButton(Context context) {
-        super(context);
-    }
-
     public SlipButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class ProgressBarCircularIndeterminate extends View {
     private float mSweep = 10f;
     private boolean mGrowing = true;
 
-    public ProgressBarCircularIndeterminate(Context context) {
-        this(context, null);
-    }
-
     public ProgressBarCircularIndeterminate(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -3,7 +3,6 @@ package com.telravo.ziniu.view.activity.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ public class GuideActivity extends Activity {
     private static final int[] PAGE_LAYOUTS = {R.layout.guide_viewpager0, R.layout.guide_viewpager1,
             R.layout.guide_viewpager2, R.layout.guide_viewpager3};
 
-    private final List<View> mPages = new ArrayList<View>();
+    private final ArrayList<View> mPages = new ArrayList<View>();
     private final List<ImageView> mDots = new ArrayList<ImageView>();
 
     @Override
@@ -47,28 +46,9 @@ public class GuideActivity extends Activity {
             }
         });
         ViewPager pager = (ViewPager) findViewById(R.id.guidePages);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(mPages.get(position));
-                return mPages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        HomeBannerPageAdapter adapter = new HomeBannerPageAdapter();
+        adapter.setmHomeBannerViewList(mPages);
+        pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
