@@ -70,7 +70,29 @@ public final class AppRun {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, copy(intent)).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(type, copy(intent)).setup();
+        opened.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+            new java.util.WeakHashMap<>();
+
+    /** Leaves a screen that open started as the system ends it: paused, stopped and destroyed. */
+    public static void close(Activity screen) {
+        opened.remove(screen).pause().stop().destroy();
+    }
+
+    /** The Volley dispatcher threads alive now (a leak check awaits their count falling back). */
+    public static int volleyThreads() {
+        int alive = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.android.volley.NetworkDispatcher || t instanceof com.android.volley.CacheDispatcher) {
+                alive++;
+            }
+        }
+        return alive;
     }
 
     /** The intent as the system sends it across: written to a Parcel and read back (a copy, not the object). */
