@@ -63,6 +63,27 @@ final class Center {
 
 
 
+    /** What {@code during} gives while plain-http calls get a gateway's HTML error page (status 200). */
+    static <T> T errorPage(java.util.concurrent.Callable<T> during) throws Exception {
+        com.sun.net.httpserver.HttpServer gate = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        gate.createContext("/", x -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            x.sendResponseHeaders(200, page.length);
+            x.getResponseBody().write(page);
+            x.close();
+        });
+        gate.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + gate.getAddress().getPort());
+        try {
+            return during.call();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            gate.stop(0);
+        }
+    }
+
     /** The visible texts below v, as one string. */
     static String texts(View v) {
         return AppRun.texts(v).toString();

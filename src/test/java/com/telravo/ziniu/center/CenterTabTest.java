@@ -6,6 +6,7 @@ import android.view.View;
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
 import com.telravo.ziniu.view.activity.center.AddressChoiceActivity;
+import com.telravo.ziniu.view.activity.center.MyBillsActivity;
 import com.telravo.ziniu.view.activity.center.MyDecorateActivity;
 import com.telravo.ziniu.view.activity.center.MyDudgetActivity;
 import com.telravo.ziniu.view.activity.center.MyLike;
@@ -71,6 +72,17 @@ public class CenterTabTest {
         assertTrue(AppRun.await(() -> Center.texts(diary.getWindow().getDecorView()).contains("项目开工后再过来看看吧")));
         Activity budget = Center.open(menu, R.id.usercenter_my_budget, MyDudgetActivity.class);
         assertTrue(AppRun.await(() -> budget.findViewById(R.id.center_content_no_message).getVisibility() == View.VISIBLE));
+        // its final bill has a coupon but no amount yet: the row shows without a price
+        Activity bills = Center.open(menu, R.id.usercenter_my_statement, MyBillsActivity.class);
+        assertEquals("[1.竣工完成, 等待付款]", Center.texts(Center.loaded(bills).getView(0, null, null)));
+    }
+
+    @Test
+    public void leavingTheTabStopsItsQueue() throws Exception {
+        ActivityController<MenuActivity> c = Center.tab();
+        int during = AppRun.volleyThreads();
+        c.pause().stop().destroy();
+        assertTrue(AppRun.await(() -> AppRun.volleyThreads() <= during - 5));
     }
 
     @Test

@@ -139,7 +139,8 @@ public class ListsTest {
 
     @Test
     public void budgetAndItsLinks() throws Exception {
-        Activity budget = Center.open(Center.tab("13800138000", "123456", true).get(), R.id.usercenter_my_budget, MyDudgetActivity.class);
+        MenuActivity menu = Center.tab("13800138000", "123456", true).get();
+        Activity budget = Center.open(menu, R.id.usercenter_my_budget, MyDudgetActivity.class);
         assertTrue(AppRun.await(() -> AppRun.text(budget, R.id.center_my_dudget_text_top_price).length() > 0));
         // the stand-in adds up the site's lines: half package 23490, materials 27184, over 98 m²
         assertEquals("517.08", AppRun.text(budget, R.id.center_my_dudget_text_top_price));
@@ -155,6 +156,12 @@ public class ListsTest {
         @SuppressWarnings("unchecked")
         List<MaterialInfo> items = (List<MaterialInfo>) materials.getSerializableExtra("materiainfo");
         assertEquals("实木复合地板", items.get(0).getItem_name());
+
+        // a gateway's error page in place of the reply: the screen stays and shows no budget
+        assertTrue(Center.errorPage(() -> {
+            Activity again = Center.open(menu, R.id.usercenter_my_budget, MyDudgetActivity.class);
+            return AppRun.await(() -> again.findViewById(R.id.center_content_no_message).getVisibility() == View.VISIBLE);
+        }));
     }
 
     @Test

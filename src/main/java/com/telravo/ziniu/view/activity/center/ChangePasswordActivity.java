@@ -120,14 +120,21 @@ public class ChangePasswordActivity extends BasesActivity {
                     }
                 }, new Response.ErrorListener() {
 
-            // A network error only dismisses the dialog, with no message shown.
+            // A network error dismisses the dialog and says the request failed.
             @Override
             public void onErrorResponse(VolleyError eror) {
                 dismissDialog();
+                toastMsg("请求超时!");
             }
         });
 
         mQueue.add(getconfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -65,9 +65,10 @@ public class FragmentMineDecorate extends FragmentListBase<Diary> {
             Type type = HmUtil.type(CommonResult.class, Diary.class);
             CommonResult<Diary> commonResult = gson.fromJson(jsonStr.toString(), type);
             List<Diary> msg = commonResult.getResultList();
-            // only the first diary of each consecutive stage shows the stage header
+            // only the first diary of each consecutive stage shows the stage header, across pages too
             for (int i = 0; i < msg.size(); i++) {
-                if (i > 0 && msg.get(i).getStage_name().equals(msg.get(i - 1).getStage_name())) {
+                Diary prev = i > 0 ? msg.get(i - 1) : toPage > 1 && getModeCount() > 0 ? mHomeRecommendAdapter.getItem(getModeCount() - 1) : null;
+                if (prev != null && msg.get(i).getStage_name().equals(prev.getStage_name())) {
                     msg.get(i).showStage = false;
                 }
             }

@@ -71,6 +71,12 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		mQueue.stop();
+		super.onDestroyView();
+	}
+
 	private  void getDistrictList() {
 
 		showDialog();

@@ -249,7 +249,10 @@ public class MyDudgetActivity extends BasesActivity{
                 oncallBankView();
                 //防止一些东西反序列化出问题
                 Type t=new TypeToken<ResultES<List<BudgetInfo>>>(){}.getType();
-                ResultES<List<BudgetInfo> > districtResults =(ResultES<List<BudgetInfo>>)GsonTools.jsonToBeans(s,t);
+                ResultES<List<BudgetInfo> > districtResults =null;
+                try{
+                    districtResults =(ResultES<List<BudgetInfo>>)GsonTools.jsonToBeans(s,t);
+                }catch(Exception e){}
                 Message msg=handler.obtainMessage(0);
                 msg.obj=districtResults;
                 msg.sendToTarget();
@@ -269,7 +272,7 @@ public class MyDudgetActivity extends BasesActivity{
             switch (msg.what){
                 case 0:
                     ResultES<List<BudgetInfo>> artdetailinforesults=(ResultES<List<BudgetInfo>>)msg.obj;
-                    String flag=artdetailinforesults.getInfoMap().get("flag").toString();
+                    String flag=artdetailinforesults==null||artdetailinforesults.getInfoMap()==null?"":String.valueOf(artdetailinforesults.getInfoMap().get("flag"));
                     if("1".equals(flag)&&artdetailinforesults.getResultList().size()>0){
                         artDetailInfo=artdetailinforesults.getResultList().get(0);
                         if(HmUtil.isNotNullOr0(artDetailInfo.getAvg_price())&&HmUtil.isNotNullOr0(artDetailInfo.getTotal_cost())&&HmUtil.isNotNullOr0(artDetailInfo.getPack_total_cost())&&HmUtil.isNotNullOr0(artDetailInfo.getMaterial_total_cost())){

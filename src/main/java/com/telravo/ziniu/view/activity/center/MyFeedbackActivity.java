@@ -80,4 +80,10 @@ public class MyFeedbackActivity extends BasesActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 }

@@ -52,13 +52,13 @@ public class AdapterMyBills extends AdapterEnhancedBase<MyBillsInfo> {
             }else{
                 helper.setVisiable(R.id.my_bills_text_sj_price_total,View.VISIBLE);
             }
-            if(item.getPay_money()!=null){
+            if(item.getPay_money()!=null&&!"null".equals(item.getPay_money())){
                 Double pay_money = Double.parseDouble(item.getPay_money());
             }
 
-            // Without a discount the total line stays hidden. Otherwise, with pay 1000 and
-            // discount 200, it shows "1000 - 200 = 800", and the row price also shows 800.
-            if (item.getDiscount_value() == null) {
+            // Without a discount or a pay amount the total line stays hidden. Otherwise, with pay
+            // 1000 and discount 200, it shows "1000 - 200 = 800", and the row price also shows 800.
+            if (item.getDiscount_value() == null || item.getPay_money() == null || "null".equals(item.getPay_money())) {
                 helper.setVisiable(R.id.my_bills_text_sj_price_total,View.GONE);
             } else {
                 double discount_value = Double.parseDouble(item.getDiscount_value());

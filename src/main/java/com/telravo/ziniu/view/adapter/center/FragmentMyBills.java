@@ -25,7 +25,6 @@ public class FragmentMyBills extends FragmentListBase<MyBillsInfo>{
     private AdapterMyBills mMyBillsAdapter;
     private String userid = "";
     private String orderid = "";
-    private int toPage = 1;
 
     @Override
     protected String getFetchUrl() {
@@ -77,7 +76,7 @@ public class FragmentMyBills extends FragmentListBase<MyBillsInfo>{
             CommonResult<MyBillsInfo> commonResult = gson.fromJson(jsonObject.toString(), objecType);
             ArrayList<MyBillsInfo> msg = (ArrayList<MyBillsInfo>) commonResult.getResultList();
             result.tObjectArray = msg;
-            if (result != null && toPage > 0) {
+            if (result != null && msg != null && msg.size() > 0 && toPage > 0) {
                 // More pages exist only when the server's nextPage is positive. For example,
                 // nextPage 2 gives true and 0 gives false. The flag is mirrored into hasNextPage
                 // for the base list.
