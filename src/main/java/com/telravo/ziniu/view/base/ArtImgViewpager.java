@@ -76,6 +76,7 @@ public class ArtImgViewpager extends RelativeLayout {
 		if (totalnums == 0) {
 			art_nums.setVisibility(View.GONE);
 		} else {
+			art_nums.setVisibility(View.VISIBLE);
 			art_nums.setText("1/" + totalnums);
 		}
 

@@ -129,10 +129,9 @@ public class ImgViewPager extends RelativeLayout {
             ImageView imgView = new ImageView(context);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);// 充满imageView
             imgView.setImageResource(R.drawable.default_icbig_ic);
-            // The empty-string entry makes getCount() 1 and lets the loop below build one dot. The
-            // empty URL skips the image loader.
+            // The empty-string entry makes getCount() 1 and lets the loop below build its one page
+            // and dot. The empty URL skips the image loader.
             imgList.add("");
-            imgViews.add(imgView);
         }
         for (int i = 0; i < imgList.size(); i++) {
             ImageView imgView = new ImageView(context);
@@ -281,6 +280,10 @@ public class ImgViewPager extends RelativeLayout {
         @Override
         public void run() {
             synchronized (viewpager) {
+                // No pages until setImgList has run; the next run tries again.
+                if (imgViews == null) {
+                    return;
+                }
                 Message msg = handler.obtainMessage();
                 // Wraps back to the first page after the last, e.g. with 3 views: 0→1→2→0.
                 currentItem = (currentItem + 1) % imgViews.size();

@@ -23,7 +23,7 @@ public class RandomViewLayout extends ViewGroup {
     int totalHeight = 0;
 
     public RandomViewLayout(Context context, AttributeSet attrs) {
-        super(context, null, 0);
+        super(context, attrs, 0);
     }
     int hSpace = 20;
     int vSpace = 20;
@@ -45,6 +45,7 @@ public class RandomViewLayout extends ViewGroup {
             // top 260.
             lParams.left = (i%3) * (childWidth+hSpace);
             lParams.top = (i/3) * (childWidth+vSpace);
+            child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
         int vw = rw;
         // With fewer than three children the width shrinks. For example, 2 children give 2 * 260 =
@@ -52,9 +53,9 @@ public class RandomViewLayout extends ViewGroup {
         if(childCount < 3) {
             vw = childCount * (childWidth + hSpace);
         }
-        // The row count is (count + 3) / 3. 0 children give 1 row (260 px high), and 3 children
-        // give 2 rows (520 px).
-        int vh = (childCount + 3)/3 * (childWidth + vSpace);
+        // The row count is (count + 2) / 3. 1 to 3 children give 1 row (260 px high), and 4
+        // children give 2 rows (520 px).
+        int vh = (childCount + 2)/3 * (childWidth + vSpace);
         setMeasuredDimension(vw,vh);
     }
 
@@ -64,9 +65,8 @@ public class RandomViewLayout extends ViewGroup {
         for(int i  = 0; i < childCount; i++){
             View child = getChildAt(i);
             LayoutParams lParams = (LayoutParams) child.getLayoutParams();
-            // The child's size comes from its own LayoutParams width and height, not from
-            // childWidth, so those must hold pixel sizes.
-            child.layout(lParams.left, lParams.top, lParams.left+lParams.width, lParams.top+lParams.height);
+            // Each child fills its fixed childWidth x childHeight cell.
+            child.layout(lParams.left, lParams.top, lParams.left+childWidth, lParams.top+childHeight);
         }
     }
 

@@ -107,11 +107,12 @@ public class ViewPagerIndicator {
 
 
 	/**
-	 * This does not rebuild the dots. setFocusIndicatorIndex walks mPageSize entries of
-	 * mTagViewList, so the two counts must agree.
+	 * Rebuilds the dots, since setFocusIndicatorIndex walks mPageSize entries of mTagViewList and
+	 * the two counts must agree.
 	 */
 	public void setmPageSize(int mPageSize) {
 		this.mPageSize = mPageSize;
+		initTagViewList();
 	}
 	
 	
