@@ -16,13 +16,17 @@ import com.telravo.ziniu.R;
 import com.telravo.ziniu.model.imgcase.AcessorialInfo;
 import com.telravo.ziniu.model.imgcase.ImgCaseInfo;
 import com.telravo.ziniu.model.imgcase.MaterialInfo;
+import com.telravo.ziniu.utils.ACache;
 import com.telravo.ziniu.utils.GsonTools;
+import com.telravo.ziniu.utils.HmUtil;
 import com.telravo.ziniu.view.activity.imgcase.BangBaoActivity;
 import com.telravo.ziniu.view.activity.imgcase.MaterialActivity;
 import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
 import com.telravo.ziniu.view.activity.services.DecorateOffeActivity;
 import com.telravo.ziniu.view.activity.services.GetQuotedPriceActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,6 +200,38 @@ public class QuoteTest {
         assertEquals("三室....", AppRun.text(form, R.id.decorate_house_select_type));
     }
 
+    @Test
+    public void aConfigWithOneStyleAndOneSpaceGivesThemWhenTheWheelIsLeftAlone() throws Exception {
+        // the server's config with one style and one space, as the screens find it in the cache
+        String[] call = {"city_id", "1", "app_name", "ziniu", "app_version", "1.0.0", "client_type", "a"};
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < call.length; i += 2)
+            params.put(call[i], call[i + 1]);
+        JSONObject config = AppRun.post("config/app_config", call);
+        JSONObject categories = config.getJSONArray("resultList").getJSONObject(0).getJSONObject("category_config");
+        categories.put("风格", new JSONArray().put(categories.getJSONArray("风格").get(2)));
+        categories.put("空间", new JSONArray().put(categories.getJSONArray("空间").get(1)));
+        ACache.get(RuntimeEnvironment.getApplication()).put(HmUtil.getPostUrl(
+                "http://api.decor-quote.example/purplecow/config/v1.0/app_config", params), config.toString(), 600);
+
+        DecorateOffeActivity form = form();
+        form.findViewById(R.id.decorate_house_select_style).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.pass(100);
+        assertEquals("新中式", AppRun.text(form, R.id.decorate_house_select_style));
+
+        form.findViewById(R.id.service_decorateoffe_text_jz).performClick();
+        Activity list = AppRun.next(form);
+        list.findViewById(R.id.quotation_addspace_tv).performClick();
+        Activity add = AppRun.next(list);
+        add.findViewById(R.id.roomtype_confirm_tv).performClick();
+        ((EditText) add.findViewById(R.id.accurate_house_long)).setText("4");
+        ((EditText) add.findViewById(R.id.accurate_house_wide)).setText("3");
+        add.findViewById(R.id.roomtype_confirm_tv).performClick();
+        AppRun.returnResult(list, add);
+        assertEquals("卧室", AppRun.rows(list.findViewById(R.id.quoted_price_listview)).get(0).get(0));
+    }
+
     /** On the accurate quote list: adds a room through 添加空间 (wheel row, length, width). */
     static void addRoom(Activity list, int rows, String length, String width) throws Exception {
         list.findViewById(R.id.quotation_addspace_tv).performClick();
@@ -321,6 +359,17 @@ public class QuoteTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.pass(0);
         assertEquals("tel:021-61234567", shadowOf(result).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void resultWithoutAnEntryOpensAnEmptyMaterialList() throws Exception {
+        AppRun.server();
+        Activity result = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), GetQuotedPriceActivity.class)
+                .putExtra("quotedinfo", "{\"infoMap\":{\"flag\":\"1\"},\"resultList\":[]}"));
+        result.findViewById(R.id.quoted_marterial_rl).performClick();
+        Intent mat = shadowOf(result).getNextStartedActivity();
+        assertEquals(MaterialActivity.class.getName(), mat.getComponent().getClassName());
+        assertTrue(((List<?>) mat.getSerializableExtra("materiainfo")).isEmpty());
     }
 
     @Test

@@ -144,10 +144,10 @@ public class AccurateStyleActivity extends BasesActivity {
 
             accurate_pickerview = (PickerView) findViewById(R.id.accurate_style_pv);
             accurate_pickerview.setData(houseinfos);
-            // The defaults are read from index 1, not 0, so the second configured room type is
-            // reported when the picker never reports a selection.
-            house_name = houseinfos.get(1).getCategory_name();
-            house_type = houseinfos.get(1).getCategory_id();
+            // The defaults are the row the picker starts on: index 1, or 0 when there is one room type,
+            // so that row is reported when the picker never reports a selection.
+            house_name = houseinfos.get(Math.min(1, houseinfos.size() - 1)).getCategory_name();
+            house_type = houseinfos.get(Math.min(1, houseinfos.size() - 1)).getCategory_id();
             accurate_pickerview.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(FiltrateInfo text) {
@@ -220,9 +220,10 @@ public class AccurateStyleActivity extends BasesActivity {
                 public void onResponse(String response) {
                     if (AppVolley.isRequestSuccess(response)) {
                         initdata(response);
-                        // The response is stored only after initdata returns, so a response whose
-                        // parsing throws is never cached and is fetched again next time.
-                        mCache.put(appConfigUrl, response, 21600);
+                        // The response is stored only when it filled the picker, so a response that
+                        // parses badly or lacks the space category is fetched again next time.
+                        if (!houseinfos.isEmpty())
+                            mCache.put(appConfigUrl, response, 21600);
                     }else {
                         toastShortMsg("数据获取失败");
                     }

@@ -192,12 +192,12 @@ public class DecorateOffeActivity extends BasesActivity implements View.OnClickL
                 public void onClick(DialogInterface dialog, int which) {
                     housestyle = chosen[0];
                     styleid = chosen[1];
-                    // With no selection reported, confirm falls back to the second style (index 1)
-                    // for both name and id.
+                    // With no selection reported, confirm falls back to the row the picker starts on
+                    // (index 1, or 0 when there is one style) for both name and id.
                     if (housestyle == null) {
-                        housestyle = styleinfos.get(1).getCategory_name();
+                        housestyle = styleinfos.get(Math.min(1, styleinfos.size() - 1)).getCategory_name();
                         decorate_house_select_style.setText(housestyle);
-                        styleid = styleinfos.get(1).getCategory_id();
+                        styleid = styleinfos.get(Math.min(1, styleinfos.size() - 1)).getCategory_id();
                     } else {
                         decorate_house_select_style.setText(housestyle);
                     }
@@ -390,11 +390,11 @@ public class DecorateOffeActivity extends BasesActivity implements View.OnClickL
                     }
                 }
             }, new Response.ErrorListener() {
-                // A failed request is ignored silently; the style dialog and room-type field stay
+                // A failed request is told to the user; the style dialog and room-type field stay
                 // inert until the screen is created again.
                 @Override
                 public void onErrorResponse(VolleyError eror) {
-
+                    toastShortMsg("数据获取失败");
                 }
             });
             mQueue.add(getconfig);

@@ -151,10 +151,11 @@ public class GetQuotedPriceActivity extends BasesActivity {
                 } catch (Exception e) {
 
                 }
-                // Each material row is mapped field by field. The description reuses goods_name.
+                // Each material row is mapped field by field; without a material array the list is
+                // empty. The description reuses goods_name.
                 // If the image copy throws, the item is still added, only without images.
                 List<MaterialInfo> materiainfos = new ArrayList<>();
-                for (int i = 0; i < materiainfo.size(); i++) {
+                for (int i = 0; materiainfo != null && i < materiainfo.size(); i++) {
                     MaterialInfo info = new MaterialInfo();
                     info.setItem_name(materiainfo.get(i).getGoods_name());
                     info.setItem_price(materiainfo.get(i).getGoods_price());

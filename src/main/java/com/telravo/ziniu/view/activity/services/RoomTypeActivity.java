@@ -45,6 +45,7 @@ public class RoomTypeActivity extends BasesActivity {
         roomTypeInfos = (List<RoomTypeInfo>) getIntent().getSerializableExtra("comfiginfo");
         //创建多级分类的数据
         if (roomTypeInfos == null || roomTypeInfos.size() <= 0) {
+            roomTypeInfos = new ArrayList<>();
             dateStr = getIntent().getStringExtra("roomtrpeinfo");
             setroomdatas(dateStr);
         }

@@ -92,6 +92,12 @@ public class ServicesFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		mQueue.stop();
+		super.onDestroyView();
+	}
+
 	public void onResume(){
 		opentype= ((MenuActivity)mcontext).getopentype();
 		if(opentype==3){
