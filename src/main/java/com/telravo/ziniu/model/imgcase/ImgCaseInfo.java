@@ -143,7 +143,7 @@ public class ImgCaseInfo implements Serializable{
         return total_price;
     }
 
-    public void setTotal_price(int total_price) {
+    public void setTotal_price(double total_price) {
         this.total_price = total_price;
     }
 

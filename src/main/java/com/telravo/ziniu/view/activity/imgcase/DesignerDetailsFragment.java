@@ -120,6 +120,7 @@ public class DesignerDetailsFragment extends FragmentListBase<ImgCaseInfo> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError eror) {
+                Toast.makeText(mThis, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(getconfig);
@@ -194,7 +195,7 @@ public class DesignerDetailsFragment extends FragmentListBase<ImgCaseInfo> {
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask result) {
         if (result != null) {
             ArrayList<ImgCaseInfo> list = result.tObjectArray;
-            if (list != null && list.size() > 0) {
+            if (list != null && (list.size() > 0 || toPage <= 1)) {
                 if (toPage > 1) {
                     mHomeRecommendAdapter.addData(list);
                 } else {

@@ -97,9 +97,9 @@ public class FragmentDesigner extends FragmentListBase<DesignerInfo> {
         if (resultAsyncTask != null) {
             //生成新的数据
             ArrayList<DesignerInfo> designcaseInfos = resultAsyncTask.tObjectArray;
-            if (designcaseInfos != null && designcaseInfos.size() > 0) {
-                // Page 1 replaces the adapter's rows and later pages append. A null or empty list
-                // leaves the rows as they were.
+            if (designcaseInfos != null && (designcaseInfos.size() > 0 || toPage <= 1)) {
+                // Page 1 replaces the adapter's rows, an empty page 1 clears them, and later pages
+                // append. A null list or an empty later page leaves the rows as they were.
                 if (toPage > 1) {
                     mAdapterDesigner.addData(designcaseInfos);
                 } else {

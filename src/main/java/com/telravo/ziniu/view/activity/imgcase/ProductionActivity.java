@@ -383,6 +383,7 @@ public class ProductionActivity extends BasesActivity implements View.OnClickLis
            if (totalnums == 0) {
                art_nums.setVisibility(View.GONE);
            }else {
+             art_nums.setVisibility(View.VISIBLE);
              art_nums.setText("1/"+totalnums);
            }
            imgViews = new ArrayList<ImageView>();
@@ -457,6 +458,7 @@ public class ProductionActivity extends BasesActivity implements View.OnClickLis
     }
     @Override
     protected void onDestroy() {
+        mQueue.stop();
         super.onDestroy();
         HmUtil.checkShouldStartMenuAct(mcontext);
     }

@@ -141,4 +141,10 @@ public class ReserveDialog extends BasesActivity {
         });
         mQueue.add(getReserveRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

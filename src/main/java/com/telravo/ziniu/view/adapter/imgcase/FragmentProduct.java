@@ -435,7 +435,10 @@ public class FragmentProduct extends FragmentProductBase implements View.OnClick
                         // leave the lists empty. The lifetime is 360 * 60 = 21600 in the unit
                         // mCache.put takes.
                         mCache.put(appConfigUrl, response, 360 * 60);
-                        fillFilterView(response);
+                        // Several loads may each have asked for the config; only the first
+                        // answer fills the lists.
+                        if (fangxinginfos.isEmpty())
+                            fillFilterView(response);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -79,6 +79,10 @@ public class MaterialAdapter extends BaseAdapter {
         // Only the first image is loaded, with a placeholder shown while it loads.
         if(strlist!=null&& strlist.size()>0){
             Glide.with(context).load(strlist.get(0).toString()).placeholder(R.drawable.default_normal_ic).into(materiallayout.item_material_img);
+        }else {
+            // A recycled row drops the load and picture of the item it showed before.
+            Glide.clear(materiallayout.item_material_img);
+            materiallayout.item_material_img.setImageResource(R.drawable.default_normal_ic);
         }
 
         // The quantity goes through HmUtil.getDouble and StringUtils.setDoulerToInt, then the unit
