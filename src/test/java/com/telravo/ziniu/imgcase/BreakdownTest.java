@@ -1,13 +1,17 @@
 package com.telravo.ziniu.imgcase;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.telravo.ziniu.AppRun;
 import com.telravo.ziniu.R;
+import com.telravo.ziniu.model.imgcase.MaterialInfo;
 import com.telravo.ziniu.view.activity.imgcase.BangBaoActivity;
 import com.telravo.ziniu.view.activity.imgcase.DesignFeeActivity;
 import com.telravo.ziniu.view.activity.imgcase.MaterialActivity;
@@ -17,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A case's breakdown: design fee, half package with its three tabs, main materials and one material. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +85,34 @@ public class BreakdownTest {
         assertEquals(MaterialDateilsActivity.class, material.getClass());
         assertEquals("170.0", AppRun.text(material, R.id.marter_dateil_price));
         assertEquals("釉面防滑地砖，耐磨易清洁，适用于厨卫与阳台。", AppRun.text(material, R.id.material_dateils_context));
+    }
+
+    /** Whether a material row's picture is the placeholder, not a loaded picture. */
+    private static boolean placeholder(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.item_material_img)).getDrawable()).getCreatedFromResId() == R.drawable.default_normal_ic;
+    }
+
+    @Test
+    public void aMaterialWithoutPicturesShowsNoneOfAnotherRowsWhenItsRowIsReused() throws Exception {
+        Activity detail = Cases.firstCase();
+        detail.findViewById(R.id.production_material_rl).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<MaterialInfo> goods = (List<MaterialInfo>) intent.getSerializableExtra("materiainfo");
+        goods.get(goods.size() - 1).setImages(new ArrayList<>());
+        Activity materials = AppRun.open(intent.putExtra("materiainfo", (Serializable) goods));
+        ListView list = (ListView) materials.findViewById(R.id.material_listview);
+        assertTrue("pictures on screen", AppRun.await(() -> {
+            for (int i = 1; i < list.getChildCount(); i++)
+                if (placeholder(list.getChildAt(i)))
+                    return false;
+            return true;
+        }));
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(100);
+            AppRun.pass(20);
+        }
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertTrue(placeholder(list.getChildAt(list.getChildCount() - 1)));
     }
 }
