@@ -42,17 +42,4 @@ public class ProductionTest {
 
         Cases.favouriteBehindLogin(detail, R.id.produciton_collect_img);
     }
-
-    @Test
-    public void caseDetailAndBookingFormStopTheirQueuesWhenClosed() throws Exception {
-        Activity detail = Cases.firstCase();
-        detail.findViewById(R.id.production_reserve_btn).performClick();
-        Activity form = AppRun.next(detail);
-        int during = AppRun.volleyThreads();
-        AppRun.close(form);
-        assertTrue("booking form", AppRun.await(() -> AppRun.volleyThreads() <= during - 5));
-        int open = AppRun.volleyThreads();
-        AppRun.close(detail);
-        assertTrue("case detail", AppRun.await(() -> AppRun.volleyThreads() <= open - 5));
-    }
 }

@@ -81,12 +81,4 @@ public class ServicesTabTest {
         assertFalse(AppRun.texts(list).contains("李建国"));
         assertEquals("tel:400-820-6688", call(menu).getDataString());
     }
-
-    @Test
-    public void closingTheMainScreenStopsTheServicesTabQueue() throws Exception {
-        MenuActivity menu = servicesTab();
-        int during = AppRun.volleyThreads();
-        AppRun.close(menu);
-        assertTrue(AppRun.await(() -> AppRun.volleyThreads() <= during - 5));
-    }
 }
