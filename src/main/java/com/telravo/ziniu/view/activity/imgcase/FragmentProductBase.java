@@ -74,9 +74,9 @@ public class FragmentProductBase extends FragmentListBase<ImgCaseInfo> {
         if (resultAsyncTask != null) {
             //生成新的数据
             ArrayList<ImgCaseInfo> designcaseInfos = resultAsyncTask.tObjectArray;
-            if (designcaseInfos != null && designcaseInfos.size() > 0) {
-                // Page 1 replaces the rows and later pages append. A null or empty list changes
-                // nothing.
+            if (designcaseInfos != null && (designcaseInfos.size() > 0 || toPage <= 1)) {
+                // Page 1 replaces the rows, an empty page 1 clears them, and later pages append.
+                // A null list or an empty later page changes nothing.
                 if (toPage > 1) {
                     mHomeRecommendAdapter.addData(designcaseInfos);
                 } else {
