@@ -13,7 +13,12 @@ import com.telravo.ziniu.interfaces.ICallBack;
 import com.telravo.ziniu.model.base.event.LoginEvent;
 import com.telravo.ziniu.utils.ACache;
 import com.telravo.ziniu.utils.HmUtil;
+import com.telravo.ziniu.view.activity.home.CityChoiceActivity;
+import com.telravo.ziniu.view.activity.home.FindPasswordctivity;
 import com.telravo.ziniu.view.activity.home.LoginActivity;
+import com.telravo.ziniu.view.activity.home.RegisterActivity;
+import com.telravo.ziniu.view.activity.home.UpdateVersionDialog;
+import com.telravo.ziniu.view.activity.home.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -148,5 +156,40 @@ public class AccountTest {
 
         assertEquals("密码错误，请重新输入", submit(login, R.id.login_btn, R.id.login_mobile_tv, mobile, R.id.login_password_tv, "oldpass1"));
         assertEquals("登录成功", submit(login, R.id.login_btn, R.id.login_password_tv, "newpass1"));
+    }
+
+    @Test
+    public void loginAndRegisterGoOverTlsWithPlainHttpUnreachable() throws Exception {
+        AppRun.server();
+        String old = AppRun.newMobile(), mobile = AppRun.newMobile();
+        AppRun.newAccount(old, "secret1");
+        AppRun.post("message/get_verification_code", "mobile", mobile, "opera_type", "1");
+        String proxy = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            Activity login = AppRun.open(new Intent(app(), LoginActivity.class));
+            assertEquals("登录成功", submit(login, R.id.login_btn, R.id.login_mobile_tv, old, R.id.login_password_tv, "secret1"));
+            Activity reg = AppRun.open(new Intent(app(), RegisterActivity.class));
+            assertEquals("注册成功", submit(reg, R.id.reg_submit_btn, R.id.register_moblie_et, mobile,
+                    R.id.register_password_tv, "secret2", R.id.register_vserfyb_tv, StubServer.issuedCode(mobile)));
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
+    }
+
+    /** Each screen of the part that makes its own request queue stops it when it ends (the base class's queue aside). */
+    @Test
+    public void screensStopTheirOwnRequestQueueWhenTheyEnd() throws Exception {
+        AppRun.server();
+        for (Class<?> type : new Class<?>[]{LoginActivity.class, RegisterActivity.class, FindPasswordctivity.class,
+                CityChoiceActivity.class, UpdateVersionDialog.class, WelcomeActivity.class}) {
+            Activity screen = AppRun.open(new Intent(app(), type));
+            final int during = AppRun.volleyThreads();
+            AppRun.close(screen);
+            // its own queue: four network dispatchers and one cache dispatcher
+            assertTrue(type.getSimpleName(), AppRun.await(() -> AppRun.volleyThreads() <= during - 5));
+        }
     }
 }

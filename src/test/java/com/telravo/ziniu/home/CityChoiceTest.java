@@ -26,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +99,21 @@ public class CityChoiceTest {
         assertEquals(6, pager.getAdapter().getCount());
         ((HomeBannerPageAdapter) pager.getAdapter()).getmHomeBannerViewList().get(4).findViewById(R.id.banner_image).performClick();
         assertEquals("北京站开业", shadowOf(menu).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void aFailedCityListEndsTheWaitWithAMessage() throws Exception {
+        AppRun.server();
+        String proxy = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CityChoiceActivity.class));
+            assertTrue(AppRun.await(() -> "请求超时!".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse("no endless wait", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
     }
 }

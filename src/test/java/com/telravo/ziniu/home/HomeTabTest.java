@@ -22,6 +22,7 @@ import com.telravo.ziniu.view.activity.home.ActivityKnowledgeStage;
 import com.telravo.ziniu.view.activity.home.HomeBannerPageAdapter;
 import com.telravo.ziniu.view.activity.home.MenuActivity;
 import com.telravo.ziniu.view.activity.home.WebViewActivity;
+import com.telravo.ziniu.view.activity.home.WelcomeActivity;
 import com.telravo.ziniu.view.activity.imgcase.DesignerDetailsCaseActivity;
 import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
 import com.telravo.ziniu.view.activity.services.DecorateOffeActivity;
@@ -33,11 +34,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,5 +149,34 @@ public class HomeTabTest {
         DesignerInfo designer = (DesignerInfo) it.getSerializableExtra("designerinfo");
         assertEquals("1", designer.getId());
         assertEquals("陈思远", designer.getReal_name());
+    }
+
+    @Test
+    public void welcomeGoesOnOnceAndClosesAndLeftEarlyOpensNothing() throws Exception {
+        AppRun.server();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        Activity welcome = AppRun.open(start);
+        AppRun.pass(2500);
+        assertNotNull(shadowOf(welcome).getNextStartedActivity());
+        assertTrue("back from the next screen does not come back here", welcome.isFinishing());
+
+        Activity left = AppRun.open(start);
+        AppRun.pass(1000);
+        AppRun.close(left);
+        AppRun.pass(2000);
+        assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMainScreenRecreatedShowsOneTab() throws Exception {
+        AppRun.server();
+        org.robolectric.android.controller.ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("fragment", 1)).setup();
+        menu.recreate();
+        android.view.ViewGroup content = (android.view.ViewGroup) menu.get().findViewById(R.id.fl_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++)
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        assertEquals(1, shown);
     }
 }

@@ -31,6 +31,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,11 @@ public class KnowledgeTest {
         assertTrue(page.getStringExtra("url").endsWith("knowledge.do?id=11"));
         assertEquals("11", page.getStringExtra("id"));
         assertEquals(0, page.getIntExtra("fav_status", -1));
+
+        // a tile naming a stage that is not in the list opens on the first stage
+        final Activity other = bannerTap(6, "9", "");
+        assertTrue(AppRun.await(() -> ((TextView) other.findViewById(R.id.tv_stage_desc)).getText().toString().startsWith("确定预算")));
+        assertEquals(0, ((AdapterView<?>) other.findViewById(R.id.fancyCoverFlow)).getSelectedItemPosition());
     }
 
     @Test
@@ -139,7 +146,8 @@ public class KnowledgeTest {
     public void anArticlePageFavouritesBehindLoginAndItsStarFollowsTheStoredState() throws Exception {
         String mobile = AppRun.newMobile();
         AppRun.newAccount(mobile, "secret1");
-        Activity stage = bannerTap(6, "4", "");
+        final Activity stage = bannerTap(6, "4", "");
+        assertTrue(AppRun.await(() -> stage.findViewById(R.id.list_view) != null));
         final ListView list = (ListView) stage.findViewById(R.id.list_view);
         assertTrue(AppRun.await(() -> AppRun.rows(list).size() == 2));
         AppRun.views(list, R.id.center_article_layout).get(1).performClick();
@@ -154,6 +162,13 @@ public class KnowledgeTest {
         retry.performClick();
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("knowledge.do?id=17"));
         assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("devicetype"));
+        // a link to another host gets neither the app's headers nor the page bridge; one back on the page's host gets both
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
+        assertNull(shadowOf(web).getJavascriptInterface("javatojs"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.articles.example/app/knowledge.do?id=16");
+        assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("devicetype"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("javatojs"));
         final View star = page.findViewById(R.id.webview_collect_img);
         assertTrue(star.isShown());
         assertFalse(star.isSelected());
@@ -191,6 +206,14 @@ public class KnowledgeTest {
         final AdapterView<?> gallery = (AdapterView<?>) screen.findViewById(R.id.article_gallery);
         assertEquals(4, gallery.getCount());
         assertTrue("the stages' pictures", AppRun.await(() -> shown(gallery.getChildAt(0))));
+        // two stages passed before their answers come: only the last one's articles show
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 2, 2);
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 3, 3);
+        List<String> last = java.util.Arrays.asList("家具选购避坑指南", "新房除甲醛的正确方法");
+        assertTrue(AppRun.await(() -> titles(list).equals(last)));
+        Thread.sleep(300);
+        AppRun.pass(20);
+        assertEquals(last, titles(list));
 
         Activity special = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ArticleSpecialActivity.class));
         assertTrue(AppRun.texts(special.getWindow().getDecorView()).contains("装修知识专题"));

@@ -86,6 +86,22 @@ public class UpdateTest {
         assertEquals(1048576, new File(install.getData().getPath()).length());
     }
 
+    /** The prompt's config comes over TLS: with plain http unreachable, the home screen still prompts. */
+    @Test
+    public void homePromptsWithPlainHttpUnreachable() throws Exception {
+        AppRun.server();
+        String proxy = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            AppRun.open(new Intent(app, MenuActivity.class).putExtra("fragment", 1));
+            assertNotNull("update prompt", started(screen(UpdateVersionDialog.class)));
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
+    }
+
     /** A failed download says so and returns to the prompt, which stays open for a retry. */
     @Test
     public void failedDownloadOffersRetry() throws Exception {

@@ -209,13 +209,19 @@ public class ActivityKnowledgeStage extends FragmentActivityBase {
                 }
             });
             // 将传入的阶段id换算为列表中的位置
+            int position = 0;
             for (int i = 0; i < stageinfos.size(); i++) {
                 // Example: an incoming stage id of 5 found at position 2 sets curStageIndex to 2.
+                // An id not in the list selects the first stage.
                 int id = HmUtil.getInt(stageinfos.get(i).getId());
                 if (id == curStageIndex) {
-                    curStageIndex = i;
+                    position = i;
                     break;
                 }
+            }
+            curStageIndex = position;
+            if (stageinfos.isEmpty()) {
+                return;
             }
             mFragmentKnowledgeList = new FragmentKnowledgeList();
             // The fragment gets its stage directly here, since the selection listener skipped it

@@ -196,6 +196,10 @@ public class ArticleActivity extends BasesActivity implements AdapterView.OnItem
             public void onResponse(String response) {
                 Log.e("onResponse", ""+response);
                 dismissDialog();
+                // A late answer for a stage no longer selected is dropped.
+                if (!map.get("stage_id").equals(stage_id)) {
+                    return;
+                }
                 ResultJson res=JsonUtils.fromJson(new ByteArrayInputStream(response.getBytes()),ResultJson.class);
                 // Sent whatever the outcome. The handler checks success itself and always notifies
                 // the adapter, so the list cleared in onItemSelected is redrawn even on failure.
@@ -224,8 +228,8 @@ public class ArticleActivity extends BasesActivity implements AdapterView.OnItem
         stage_id=stageinfos.get(position).getId();
         article_tv.setText(stageinfos.get(position).getDescription());
         // Cleared before the request so the previous stage's articles never mix with the new ones.
-        // The view is only refreshed when the response arrives.
         articleInfos.clear();
+        article_adapter.notifyDataSetChanged();
         getknowledge();
     }
 

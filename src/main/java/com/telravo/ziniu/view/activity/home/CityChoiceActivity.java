@@ -155,6 +155,8 @@ public class CityChoiceActivity extends BasesActivity implements
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError eror) {
+                            toastMsg("请求超时!");
+                            dismissDialog();
                         }
                     });
             mQueue.add(longingrequest);
@@ -213,6 +215,12 @@ public class CityChoiceActivity extends BasesActivity implements
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -37,6 +37,7 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
     private Button  submit_btn;
     private Button getValidate;
     private String mobilea;
+    private CountDownTimer myCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,9 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
         switch (view.getId()){
             case R.id.find_verifyb_btn:
                 mobilea=etMobile.getText().toString();
-                // The number must be 1, then one or more digits 3–8, then nine digits. For
-                // example, 13812345678 passes as 1, 3, then 812345678.
-                if("".equals(mobilea)||!mobilea.matches("^[1][3-8]+\\d{9}$")){
+                // The number must be 1, then one digit 3–8, then nine digits. For example,
+                // 13812345678 passes as 1, 3, then 812345678.
+                if("".equals(mobilea)||!mobilea.matches("^[1][3-8]\\d{9}$")){
                     toastShortMsg("请输入正确手机号码");
                 }else {
                     getVerification();
@@ -92,7 +93,7 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
                 if (AppVolley.isRequestSuccess(response)) {
                     // The countdown starts only after the code was sent: 60000 ms in 1000 ms
                     // ticks.
-                    new MyCount(60000, 1000).start();
+                    myCount = new MyCount(60000, 1000).start();
                     toastShortMsg("验证码已发送");
                 }else{
                     toastShortMsg(res.getInfoMap().get("reason").toString());
@@ -157,6 +158,15 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
             mQueue.add(longingrequest);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null)
+            myCount.cancel();
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Drives the code button: disabled and showing the seconds left on each tick, then re-enabled
      * with its original label on finish.

@@ -152,12 +152,12 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
         map.put("app_name", "ziniu");
         map.put("app_version","1.0.0");
         map.put("client_type","a");
-        final String appConfigUrl =HmUtil.getPostUrl("http://api.homeapp.example/purplecow/config/v1.0/app_config",map);
+        final String appConfigUrl =HmUtil.getPostUrl("https://api.homeapp.example/purplecow/config/v1.0/app_config",map);
         String configCache = (String) mCache.getAsString(appConfigUrl);
         final  String update_flagString="update_flag"+HmUtil.getAppversion();
 
         if (TextUtils.isEmpty(configCache) || bPullRefresh) {
-            StringRequest getconfig = AppVolley.httpPost(mThis, "http://api.homeapp.example/purplecow/config/v1.0/app_config", map, new Response.Listener<String>() {
+            StringRequest getconfig = AppVolley.httpPost(mThis, "https://api.homeapp.example/purplecow/config/v1.0/app_config", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (AppVolley.isRequestSuccess(response)) {

@@ -107,7 +107,7 @@ public class FragmentKnowledgeList extends FragmentListBase<ArticleInfo> {
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask result) {
         if(result != null){
             ArrayList<ArticleInfo> list = result.tObjectArray;
-            if(list != null && list.size() > 0){
+            if(list != null && (list.size() > 0 || toPage <= 1)){
                 if (toPage > 1) {
                     mHomeRecommendAdapter.addData(list);
                 } else {

@@ -47,6 +47,11 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_menu);
 		AppManager.getAppManager().addActivity(this);
 		init();
+		// 重建时取回系统恢复的页面，不再叠加新的
+		fm_home = fm.findFragmentByTag("home");
+		fm_imgcase = fm.findFragmentByTag("imgcase");
+		fm_services = fm.findFragmentByTag("services");
+		fm_center = fm.findFragmentByTag("center");
 		count = getIntent().getIntExtra("fragment", 1);
 		openFragment(count);
 		LogUtil.d("JPush", JPushInterface.getRegistrationID(this));
@@ -156,7 +161,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		if (fm_home == null) {
 			fm_home = new FragmentHome();
 
-			ft.add(R.id.fl_content, fm_home);
+			ft.add(R.id.fl_content, fm_home, "home");
 		} else {
 			ft.show(fm_home);
 		}
@@ -165,7 +170,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	private void ShowImgCase() {
 		if (fm_imgcase == null) {
 			fm_imgcase = new FragmentDesign();
-			ft.add(R.id.fl_content, fm_imgcase);
+			ft.add(R.id.fl_content, fm_imgcase, "imgcase");
 		} else {
 			ft.show(fm_imgcase);
 		}
@@ -174,7 +179,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	private void ShowServices() {
 		if (fm_services == null) {
 			fm_services = new ServicesFragment();
-			ft.add(R.id.fl_content, fm_services);
+			ft.add(R.id.fl_content, fm_services, "services");
 		} else {
 			ft.show(fm_services);
 			((ServicesFragment) fm_services).setServicespeinfo();
@@ -185,7 +190,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	private void ShowCenter() {
 		if (fm_center == null) {
 			fm_center = new MyCenterFragment();
-			ft.add(R.id.fl_content, fm_center);
+			ft.add(R.id.fl_content, fm_center, "center");
 		} else {
 			ft.show(fm_center);
 			((MyCenterFragment) fm_center).setImgLoginBtn();

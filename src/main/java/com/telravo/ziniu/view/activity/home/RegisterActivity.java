@@ -54,6 +54,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
     private TextView text_agreement = null;
     private Boolean ischeck = true;
     private CheckBox checkbox_reg;
+    private CountDownTimer myCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +97,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
         switch (v.getId()){
             case  R.id.reg_verifyb_btn:
                 mobilea= etMobile.getText().toString();
-                if ("".equals(mobilea) || !mobilea.matches("^[1][3-8]+\\d{9}$")) {
+                if ("".equals(mobilea) || !mobilea.matches("^[1][3-8]\\d{9}$")) {
                     toastShortMsg("请输入正确手机号码");
                     break;
                 }else {
@@ -136,7 +137,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
                         dismissDialog();
                         ResultJson res = JsonUtils.fromJson(new ByteArrayInputStream(response.getBytes()),ResultJson.class);
                         if (AppVolley.isRequestSuccess(response)) {
-                            new RegisterActivity.MyCount(60000, 1000).start();
+                            myCount = new RegisterActivity.MyCount(60000, 1000).start();
                             toastShortMsg("验证码已发送");
                         } else {
                             toastShortMsg(res.getInfoMap().get("reason").toString());
@@ -166,7 +167,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
         map.put("verification_code", verification_code);
         showDialog();
         StringRequest longingrequest = AppVolley.httpPost(rContext,
-                "http://api.shopapp.example/purplecow/user/v1.0/register", map, new Response.Listener<String>() {
+                "https://api.shopapp.example/purplecow/user/v1.0/register", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("onResponse", "" + response);
@@ -235,6 +236,15 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
             handleErrorMsg(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null)
+            myCount.cancel();
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

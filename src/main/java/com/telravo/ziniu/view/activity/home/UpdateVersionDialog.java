@@ -160,6 +160,7 @@ public class UpdateVersionDialog extends BasesActivity {
     protected void onDestroy() {
         if(handler!=null)
         handler.cancel();
+        mQueue.stop();
         super.onDestroy();
     }
 
@@ -191,6 +192,7 @@ public class UpdateVersionDialog extends BasesActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError eror) {
+                        toastMsg("请求超时!");
                         dismissDialog();
                     }
                 });

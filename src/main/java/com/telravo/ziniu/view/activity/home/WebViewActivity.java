@@ -1,6 +1,7 @@
 package com.telravo.ziniu.view.activity.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +99,14 @@ public class WebViewActivity extends BasesActivity {
         base_webview.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url, extraHeaders);  
+				// 用户头信息和JS接口只给本页同一主机的页面
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(exh_url).getHost())) {
+					view.addJavascriptInterface(WebJs.getInstance(WebViewActivity.this, view), "javatojs");
+					view.loadUrl(url, extraHeaders);
+				} else {
+					view.removeJavascriptInterface("javatojs");
+					view.loadUrl(url);
+				}
 				return true;
 			}
 

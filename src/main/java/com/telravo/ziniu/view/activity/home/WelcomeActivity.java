@@ -64,6 +64,7 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 				mIntent = new Intent();
 				mIntent.setClass(context, GuideActivity.class);
 				startActivity(mIntent);
+				finish();
 				break;
 				
 			default:
@@ -91,6 +92,7 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 		mIntent.setClass(context, MenuActivity.class);
 		mIntent.putExtra("fragment", 1);
 		startActivity(mIntent);
+		finish();
 	}
 	
 	@Override
@@ -102,7 +104,15 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeMessages(SWITCH_MAINACTIVITY);
+		handler.removeMessages(SWITCH_GUIDACTIVITY);
 		stopLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 	
 	 private void savalocationInfo(){
