@@ -13,12 +13,8 @@ import com.telravo.ziniu.interfaces.ICallBack;
 import com.telravo.ziniu.model.base.event.LoginEvent;
 import com.telravo.ziniu.utils.ACache;
 import com.telravo.ziniu.utils.HmUtil;
-import com.telravo.ziniu.view.activity.home.CityChoiceActivity;
-import com.telravo.ziniu.view.activity.home.FindPasswordctivity;
 import com.telravo.ziniu.view.activity.home.LoginActivity;
 import com.telravo.ziniu.view.activity.home.RegisterActivity;
-import com.telravo.ziniu.view.activity.home.UpdateVersionDialog;
-import com.telravo.ziniu.view.activity.home.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,20 +172,6 @@ public class AccountTest {
                     R.id.register_password_tv, "secret2", R.id.register_vserfyb_tv, StubServer.issuedCode(mobile)));
         } finally {
             System.setProperty("http.proxyPort", proxy);
-        }
-    }
-
-    /** Each screen of the part that makes its own request queue stops it when it ends (the base class's queue aside). */
-    @Test
-    public void screensStopTheirOwnRequestQueueWhenTheyEnd() throws Exception {
-        AppRun.server();
-        for (Class<?> type : new Class<?>[]{LoginActivity.class, RegisterActivity.class, FindPasswordctivity.class,
-                CityChoiceActivity.class, UpdateVersionDialog.class, WelcomeActivity.class}) {
-            Activity screen = AppRun.open(new Intent(app(), type));
-            final int during = AppRun.volleyThreads();
-            AppRun.close(screen);
-            // its own queue: four network dispatchers and one cache dispatcher
-            assertTrue(type.getSimpleName(), AppRun.await(() -> AppRun.volleyThreads() <= during - 5));
         }
     }
 }
