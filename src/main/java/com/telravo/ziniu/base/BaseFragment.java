@@ -40,8 +40,8 @@ public class BaseFragment extends Fragment {
         // Skips showing while the host activity is finishing, since a dialog cannot attach to a
         // window that is going away.
         if (!getActivity().isFinishing()) {
-            // A new dialog is built on every call and replaces the field. dismissDialog only
-            // reaches the latest one.
+            // A new dialog is built on every call and replaces the field; initProgressDialog
+            // dismisses the one before, so none is left showing.
             initProgressDialog();
             progressDialog.show();
         }
@@ -60,6 +60,7 @@ public class BaseFragment extends Fragment {
      * 初始化加载提示框
      */
     protected void initProgressDialog() {
+        dismissDialog();
         progressDialog = new MyProgersssDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -82,7 +83,7 @@ public class BaseFragment extends Fragment {
      * @param msg
      */
     public void handleErrorMsg(Message msg) {
-        if (msg.what == -1) {
+        if (msg.what == -1 && getActivity() != null) {
             AppException appException = ((AppException) msg.obj);
             appException.makeToast(getActivity().getApplicationContext());
         }

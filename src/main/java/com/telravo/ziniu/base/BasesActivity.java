@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Base activity. onCreate sets up the dialog, cache, Volley queue and AppManager entry, and
- * onDestroy undoes the dialog, the AppManager entry and any receiver.
+ * onDestroy undoes the dialog, the AppManager entry, any receiver and the queue.
  */
 public class BasesActivity extends Activity {
 	public static final int MSG_ERROR = -1;
@@ -84,6 +84,7 @@ public class BasesActivity extends Activity {
 	 * 初始化加载提示框
 	 */
 	protected void initProgressDialog() {
+		dismissDialog();
 		progressDialog = new MyProgersssDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
 	}
@@ -256,6 +257,7 @@ public class BasesActivity extends Activity {
         // Only set once registerBroadcastReceiver has been called.
         if (mReceiver != null)
             unregisterReceiver(mReceiver);
+		mQueue.stop();
 		super.onDestroy();
 	}
 

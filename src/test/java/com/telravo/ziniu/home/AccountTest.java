@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -100,6 +101,19 @@ public class AccountTest {
         } finally {
             EventBus.getDefault().unregister(pending);
         }
+    }
+
+    /** A double tap on 登录 sends two requests; when both have answered, no loading dialog stays up. */
+    @Test
+    public void aDoubleTappedLoginLeavesNoLoadingDialog() throws Exception {
+        AppRun.server();
+        Activity login = AppRun.open(new Intent(app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_mobile_tv)).setText("13900139000");
+        ((EditText) login.findViewById(R.id.login_password_tv)).setText("000000");
+        login.findViewById(R.id.login_btn).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppRun.await(() -> ShadowToast.shownToastCount() == 2));
+        assertTrue(AppRun.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing)));
     }
 
     @Test

@@ -180,6 +180,30 @@ public class KnowledgeTest {
         assertTrue(ShadowToast.showedToast("取消成功"));
     }
 
+    /** The list fragments' parse threads alive now. */
+    static long parseThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("$ParseJsonThread")).count();
+    }
+
+    /** A stage screen (its base, its list fragment and their parse thread) and the article screen end their threads when closed. */
+    @Test
+    public void knowledgeScreensStopTheirThreadsWhenClosed() throws Exception {
+        int before = AppRun.volleyThreads();
+        long parsers = parseThreads();
+        Activity stage = bannerTap(6, "2", "");
+        final ListView list = (ListView) stage.findViewById(R.id.list_view);
+        assertTrue(AppRun.await(() -> AppRun.rows(list).size() == 2));
+        AppRun.close(stage);
+        assertTrue("queues stopped", AppRun.await(() -> AppRun.volleyThreads() == before));
+        assertTrue("parse thread ended", AppRun.await(() -> parseThreads() == parsers));
+
+        Activity articles = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class));
+        final ListView rows = (ListView) articles.findViewById(R.id.article_listview);
+        assertTrue(AppRun.await(() -> AppRun.rows(rows).size() == 10));
+        AppRun.close(articles);
+        assertTrue("article screen's queue stopped", AppRun.await(() -> AppRun.volleyThreads() == before));
+    }
+
     @Test
     public void articleScreensOpenByIntentAndShowTheirData() throws Exception {
         AppRun.server();

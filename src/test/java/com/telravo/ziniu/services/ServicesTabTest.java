@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -70,6 +71,18 @@ public class ServicesTabTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("环保材料检测", web.getStringExtra("title"));
         assertEquals("http://wap.homefair.example/service/check.jsp", web.getStringExtra("url"));
+    }
+
+    /** A double tap on the tab asks for the services twice; once both have answered, no loading dialog stays up. */
+    @Test
+    public void aDoubleTappedTabLeavesNoLoadingDialog() throws Exception {
+        AppRun.server();
+        final MenuActivity menu = (MenuActivity) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+        menu.findViewById(R.id.ll_muen_shoplist).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions(); // the tab shows and asks; no answer yet
+        menu.findViewById(R.id.ll_muen_shoplist).performClick();
+        assertTrue(AppRun.await(() -> !AppRun.texts(menu.findViewById(R.id.services_listview), R.id.item_special_title_tv).isEmpty()));
+        assertTrue(AppRun.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing)));
     }
 
     @Test

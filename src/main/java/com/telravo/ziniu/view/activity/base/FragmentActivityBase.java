@@ -54,6 +54,12 @@ public  abstract  class FragmentActivityBase extends FragmentActivity implements
         setTitle(getActTitle(), "", true, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
     protected void parseIntent(Intent intent) {
 
     }

@@ -35,6 +35,7 @@ import com.telravo.ziniu.view.widget.LoadingAnimView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 /**
  * Fragment + listView 基类 缓存通用处理 加载分页 列表，加载更多等通用处理
@@ -58,11 +59,11 @@ public abstract class FragmentListBase<T> extends FragmentBase {
     protected TextView ll_fragment_titles;
 
     /**
-     * Created inside ParseJsonThread.run, so it stays null until that thread has started its
-     * looper.
+     * Created inside ParseJsonThread.run; onCreate waits on mParseJsonReady until it is set.
      */
     protected Handler mParseJsonHandler;
     private ParseJsonThread mParseJsonThread;
+    private final Semaphore mParseJsonReady = new Semaphore(0);
 
     private ACache mACache;
     protected ACache mCache;
@@ -110,6 +111,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
         // first load.
         mParseJsonThread = new ParseJsonThread();
         mParseJsonThread.start();
+        mParseJsonReady.acquireUninterruptibly();
 
         super.onCreate(savedInstanceState);
     }
@@ -117,6 +119,13 @@ public abstract class FragmentListBase<T> extends FragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mParseJsonThread.quitTask();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 
     @Override
@@ -484,16 +493,16 @@ public abstract class FragmentListBase<T> extends FragmentBase {
                     super.handleMessage(msg);
                 }
             };
+            mParseJsonReady.release();
 
             Looper.loop();
         }
 
         /**
-         * Looper.myLooper is the calling thread's looper, so this stops the parse loop only when
-         * called on ParseJsonThread.
+         * Stops the parse loop, from any thread.
          */
         public void quitTask() {
-            Looper.myLooper().quit();
+            mParseJsonHandler.getLooper().quit();
         }
 
     }

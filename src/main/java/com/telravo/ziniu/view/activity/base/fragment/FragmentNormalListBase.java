@@ -157,6 +157,14 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null when a subclass replaces initView without calling it, as PackOtherFragment does.
+        if (mQueue != null)
+            mQueue.stop();
+    }
+
     /**
      * 子类可提供列表头部视图,在initView()中添加
      *
