@@ -66,7 +66,7 @@ public class AppConfig {
         if (context == null || activity == null || "".equalsIgnoreCase(activity))
             return false;
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE);
+                SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         String names = sharedPreferences.getString(KEY_GUIDE_ACTIVITY, "");
         // One flag is shared by all activity names. Only the stored string "false" (any case)
         // counts as guided. A missing key reads as "" and returns true.

@@ -3,7 +3,7 @@ package com.telravo.ziniu.constans;
 public class ConStants {
 
     /*网络API接口地址*/
-    public static final String ZINIUSERVER = "http://api.service-one.example/purplecow";
+    public static final String ZINIUSERVER = "https://api.service-one.example/purplecow";
 
     /**
      * 根据手机定位获取城市的接口基地址
@@ -218,6 +218,6 @@ public class ConStants {
         /**
          * 知识 / 专题
          */
-        public static final String KNOWLEDGE_TOPIC_LIST = ZINIUSERVER + "/topic//v1.0/knowledge_topic_list";
+        public static final String KNOWLEDGE_TOPIC_LIST = ZINIUSERVER + "/topic/v1.0/knowledge_topic_list";
     }
 }

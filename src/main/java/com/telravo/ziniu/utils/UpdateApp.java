@@ -71,7 +71,8 @@ public class UpdateApp extends Activity {
 
 		private boolean interceptFlag = false;// 用户取消下载
 
-		private static final String savePath = "/sdcard/updatehxjb/";
+		// 应用私有 files 目录下的子目录，别的应用不能替换其中的安装包
+		private static final String savePath = "updatehxjb/";
 
 		private static final String saveFileName = savePath
 				+ "UpdateHxjbApp.apk";
@@ -257,13 +258,16 @@ public class UpdateApp extends Activity {
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
 
-					File file = new File(savePath);
+					File file = new File(mContext.getFilesDir(), savePath);
 					if (!file.exists()) {
 						file.mkdir();
 					}
+					// 安装程序按路径读取：目录可进入、文件可读，但只有本应用可写
+					file.setExecutable(true, false);
 					String apkFile = saveFileName;
-					File ApkFile = new File(apkFile);
+					File ApkFile = new File(mContext.getFilesDir(), apkFile);
 					FileOutputStream fos = new FileOutputStream(ApkFile);
+					ApkFile.setReadable(true, false);
 					int count = 0;
 					byte buf[] = new byte[1024];
 
@@ -296,7 +300,7 @@ public class UpdateApp extends Activity {
 		 * 安装APK文件
 		 */
 		private void installApk() {
-			File apkfile = new File(saveFileName);
+			File apkfile = new File(mContext.getFilesDir(), saveFileName);
 			if (!apkfile.exists()) {
 				return;
 			}

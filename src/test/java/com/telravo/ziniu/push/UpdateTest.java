@@ -125,4 +125,18 @@ public class UpdateTest {
         assertTrue(AppRun.await(() -> "当前版本已是最新".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("no new notice", download, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    /** UpdateApp's download, let run to its end: kept in the app's own folder and handed to the installer. */
+    @Test
+    public void checkAppUpdateDownloadsIntoTheAppsOwnFolder() throws Exception {
+        AppRun.server();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateApp(host).checkAppUpdate(host, false, 0);
+        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = started(x -> Intent.ACTION_VIEW.equals(x.getAction()));
+        assertNotNull("installer opened", install);
+        assertTrue(install.getData().getPath().startsWith(host.getFilesDir().getPath() + "/"));
+        assertEquals(1048576, new File(install.getData().getPath()).length());
+    }
 }

@@ -131,7 +131,7 @@ public class LoginActivity extends BasesActivity {
 				showDialog();
 
 				StringRequest longingrequest = AppVolley.httpPost(logingcontext,
-						"http://api.service.example/purplecow/user/v1.0/login", map,
+						"https://api.service.example/purplecow/user/v1.0/login", map,
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

@@ -129,7 +129,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
         map.put("opera_type", "1");
         showDialog();
         StringRequest longingrequest = AppVolley.httpPost(rContext,
-                "http://api.shopapp.example/purplecow/message/v1.0/get_verification_code", map, new Response.Listener<String>() {
+                "https://api.shopapp.example/purplecow/message/v1.0/get_verification_code", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("onResponse", "" + response);
@@ -166,7 +166,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
         map.put("verification_code", verification_code);
         showDialog();
         StringRequest longingrequest = AppVolley.httpPost(rContext,
-                "http://api.shopapp.example/purplecow/user/v1.0/register", map, new Response.Listener<String>() {
+                "https://api.shopapp.example/purplecow/user/v1.0/register", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("onResponse", "" + response);
