@@ -109,8 +109,7 @@ public class ControllerManager {
     public static void jumpToArticleInfo(Context mContext, ArticleInfo articleinfo) {
         Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("title", articleinfo.getTitle());
-        // The page id comes from the article's stage id, not from an article id.
-        String url = "http://wap.decor-app.example/app/knowledge.do?id=" + articleinfo.getStage_id();
+        String url = "http://wap.decor-app.example/app/knowledge.do?id=" + articleinfo.getId();
         intent.putExtra("url", url);
         ((Activity) mContext).startActivity(intent);
     }
