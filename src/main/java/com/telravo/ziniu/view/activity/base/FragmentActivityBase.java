@@ -72,7 +72,7 @@ public  abstract  class FragmentActivityBase extends FragmentActivity implements
         return JsonUtils.toStr(result);
     }
 
-    protected int getInflaterLayout() {
+    public int getInflateLayout() {
         return R.layout.activity_list_default_layout;
     }
 

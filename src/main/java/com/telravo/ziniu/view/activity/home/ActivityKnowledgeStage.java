@@ -237,6 +237,8 @@ public class ActivityKnowledgeStage extends FragmentActivityBase {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.container_view, fragment);
                 transaction.commit();
+                // The list is built now, before the cover flow reports its selection to it.
+                manager.executePendingTransactions();
             }
         }
     }
