@@ -84,6 +84,19 @@ public final class AppRun {
         opened.remove(screen).pause().stop().destroy();
     }
 
+    /** What {@code during} gives while plain http finds nothing listening (https still reaches the stand-in). */
+    public static <T> T plainHttpDown(java.util.concurrent.Callable<T> during) throws Exception {
+        String proxy = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            return during.call();
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
+    }
+
     /** The Volley dispatcher threads alive now (a leak check awaits their count falling back). */
     public static int volleyThreads() {
         int alive = 0;

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -174,18 +172,13 @@ public class AccountTest {
         String old = AppRun.newMobile(), mobile = AppRun.newMobile();
         AppRun.newAccount(old, "secret1");
         AppRun.post("message/get_verification_code", "mobile", mobile, "opera_type", "1");
-        String proxy = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
+        AppRun.plainHttpDown(() -> {
             Activity login = AppRun.open(new Intent(app(), LoginActivity.class));
             assertEquals("登录成功", submit(login, R.id.login_btn, R.id.login_mobile_tv, old, R.id.login_password_tv, "secret1"));
             Activity reg = AppRun.open(new Intent(app(), RegisterActivity.class));
             assertEquals("注册成功", submit(reg, R.id.reg_submit_btn, R.id.register_moblie_et, mobile,
                     R.id.register_password_tv, "secret2", R.id.register_vserfyb_tv, StubServer.issuedCode(mobile)));
-        } finally {
-            System.setProperty("http.proxyPort", proxy);
-        }
+            return null;
+        });
     }
 }

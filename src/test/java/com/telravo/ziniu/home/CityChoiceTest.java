@@ -104,16 +104,10 @@ public class CityChoiceTest {
     @Test
     public void aFailedCityListEndsTheWaitWithAMessage() throws Exception {
         AppRun.server();
-        String proxy = System.getProperty("http.proxyPort");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
+        assertTrue(AppRun.plainHttpDown(() -> {
             AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CityChoiceActivity.class));
-            assertTrue(AppRun.await(() -> "请求超时!".equals(ShadowToast.getTextOfLatestToast())));
-            assertFalse("no endless wait", ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", proxy);
-        }
+            return AppRun.await(() -> "请求超时!".equals(ShadowToast.getTextOfLatestToast()));
+        }));
+        assertFalse("no endless wait", ShadowDialog.getLatestDialog().isShowing());
     }
 }

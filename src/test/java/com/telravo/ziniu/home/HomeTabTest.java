@@ -28,8 +28,6 @@ import com.telravo.ziniu.view.activity.imgcase.ProductionActivity;
 import com.telravo.ziniu.view.activity.services.DecorateOffeActivity;
 import com.telravo.ziniu.view.activity.topic.ActivityTopic;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,15 +100,7 @@ public class HomeTabTest {
         CityInfo city = new CityInfo();
         city.setCity_id("2");
         ACache.get(menu).put(AppConfig.CITYINFO, city);
-        String proxy = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
-            assertEquals(6, ((ViewPager) home().findViewById(R.id.home_banner_vp)).getAdapter().getCount());
-        } finally {
-            System.setProperty("http.proxyPort", proxy);
-        }
+        assertEquals(6, (int) AppRun.plainHttpDown(() -> ((ViewPager) home().findViewById(R.id.home_banner_vp)).getAdapter().getCount()));
         ACache.get(menu).remove(AppConfig.CITYINFO);
 
         // logged in with a work site, the quote tile goes

@@ -90,16 +90,10 @@ public class UpdateTest {
     @Test
     public void homePromptsWithPlainHttpUnreachable() throws Exception {
         AppRun.server();
-        String proxy = System.getProperty("http.proxyPort");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
+        assertNotNull("update prompt", AppRun.plainHttpDown(() -> {
             AppRun.open(new Intent(app, MenuActivity.class).putExtra("fragment", 1));
-            assertNotNull("update prompt", started(screen(UpdateVersionDialog.class)));
-        } finally {
-            System.setProperty("http.proxyPort", proxy);
-        }
+            return started(screen(UpdateVersionDialog.class));
+        }));
     }
 
     /** A failed download says so and returns to the prompt, which stays open for a retry. */
