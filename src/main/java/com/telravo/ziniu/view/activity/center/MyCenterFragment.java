@@ -141,7 +141,6 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 		mQueue.add(longingrequest);
-		dismissDialog();
 	}
 
 	private void conterinit(){
