@@ -86,10 +86,17 @@ public final class AppRun {
 
     /** What {@code during} gives while plain http finds nothing listening (https still reaches the stand-in). */
     public static <T> T plainHttpDown(java.util.concurrent.Callable<T> during) throws Exception {
-        String proxy = System.getProperty("http.proxyPort");
+        int port;
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+            port = closed.getLocalPort();
         }
+        return viaHttpProxy(port, during);
+    }
+
+    /** What {@code during} gives while plain-http calls go to the proxy at this loopback port, not the stand-in. */
+    public static <T> T viaHttpProxy(int port, java.util.concurrent.Callable<T> during) throws Exception {
+        String proxy = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + port);
         try {
             return during.call();
         } finally {

@@ -74,12 +74,9 @@ final class Center {
             x.close();
         });
         gate.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "" + gate.getAddress().getPort());
         try {
-            return during.call();
+            return AppRun.viaHttpProxy(gate.getAddress().getPort(), during);
         } finally {
-            System.setProperty("http.proxyPort", port);
             gate.stop(0);
         }
     }

@@ -126,9 +126,6 @@ public class ImgViewPager extends RelativeLayout {
         // Old dots are removed so repeated setImgList calls do not stack extra indicators.
         layout_dot.removeAllViews();
         if (imgList.size() == 0) {
-            ImageView imgView = new ImageView(context);
-            imgView.setScaleType(ImageView.ScaleType.FIT_XY);// 充满imageView
-            imgView.setImageResource(R.drawable.default_icbig_ic);
             // The empty-string entry makes getCount() 1 and lets the loop below build its one page
             // and dot. The empty URL skips the image loader.
             imgList.add("");
