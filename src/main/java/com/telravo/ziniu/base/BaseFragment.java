@@ -72,8 +72,8 @@ public class BaseFragment extends Fragment {
      * @param e
      */
     public void sendErrorMsg(Handler handler, AppException e) {
-        // what = -1 (MSG_ERROR) is what handleErrorMsg checks to treat obj as an AppException.
-        Message msg = handler.obtainMessage(-1, e);
+        // MSG_ERROR is what handleErrorMsg checks to treat obj as an AppException.
+        Message msg = handler.obtainMessage(MSG_ERROR, e);
         handler.sendMessage(msg);
     }
 
@@ -83,7 +83,7 @@ public class BaseFragment extends Fragment {
      * @param msg
      */
     public void handleErrorMsg(Message msg) {
-        if (msg.what == -1 && getActivity() != null) {
+        if (msg.what == MSG_ERROR && getActivity() != null) {
             AppException appException = ((AppException) msg.obj);
             appException.makeToast(getActivity().getApplicationContext());
         }

@@ -117,7 +117,7 @@ public class BasesActivity extends Activity {
 	 * @param e
 	 */
 	public void sendErrorMsg(Handler handler, AppException e) {
-		Message msg = handler.obtainMessage(-1, e);
+		Message msg = handler.obtainMessage(MSG_ERROR, e);
 		handler.sendMessage(msg);
 	}
 
@@ -127,7 +127,7 @@ public class BasesActivity extends Activity {
 	 * @param msg
 	 */
 	public void handleErrorMsg(Message msg) {
-		if (msg.what == -1) {
+		if (msg.what == MSG_ERROR) {
 			AppException appException = ((AppException) msg.obj);
 			appException.makeToast(getApplicationContext());
 		}

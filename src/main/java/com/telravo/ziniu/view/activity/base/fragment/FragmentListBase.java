@@ -667,6 +667,6 @@ public abstract class FragmentListBase<T> extends FragmentBase {
         if (mSwipeLayout != null) {
             mSwipeLayout.setRefreshing(false);
         }
-        return result!=null&&result.resultCode == 0;
+        return result!=null&&result.resultCode == ResultAsyncTask.CODE_SUCCESS;
     }
 }

@@ -380,7 +380,7 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
 
         isLoading = false;
         isPullToRefreshing = false;
-        success = result != null && result.resultCode == 0;
+        success = result != null && result.resultCode == ResultAsyncTask.CODE_SUCCESS;
         return success;
     }
 
