@@ -293,7 +293,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
             if (!isLoading || (isLoading && !mCurLoadingUrl.equals(postUrl))) {
                 onPreExecuteLoadTask();
                 mCurLoadingUrl = postUrl;
-                String jsonString = (String) mACache.getAsString(postUrl);
+                String jsonString = mACache.getAsString(postUrl);
                 if (TextUtils.isEmpty(jsonString) || toPage > 1 || bPullRefresh || !isCacheEnable()) {
                     StringRequest getconfig = AppVolley.httpPost(mThis,
                             getFetchUrl(), getPostParams(),
@@ -384,7 +384,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
             if (!isLoading || (isLoading && !mCurLoadingUrl.equals(postUrl))) {
                 onPreExecuteLoadTask();
                 mCurLoadingUrl = postUrl;
-                String jsonString = (String) mACache.getAsString(postUrl);
+                String jsonString = mACache.getAsString(postUrl);
                 if (TextUtils.isEmpty(jsonString) || toPage > 1 || bPullRefresh || !isCacheEnable()) {
                     StringRequest getconfig = AppVolley.httpPost(mThis,
                             getFetchUrl(), getPostParams(),
