@@ -228,8 +228,7 @@ public class BasesActivity extends Activity {
 
     // 获取应用程序对象
     protected AppContext getAppContext() {
-        AppContext ac = (AppContext) getApplication();
-        return ac;
+        return (AppContext) getApplication();
     }
 
     @Override

@@ -178,8 +178,7 @@ public class SharedPreferencesUtils {
     //获取app配置信息的索引
     public static String readSharedPreferencesAppConfigInfo(Context context){
         SharedPreferences hinfo = context.getSharedPreferences("appConfigInfo", Context.MODE_PRIVATE); 
-        String appConfigIndex=hinfo.getString("APPCONFIGINDEX", "");
-        return appConfigIndex;
+        return hinfo.getString("APPCONFIGINDEX", "");
     }
     
     
@@ -207,8 +206,7 @@ public class SharedPreferencesUtils {
     //获取广告页配置信息的索引
     public static String readSharedPreferencesAdentityIndex(Context context){
         SharedPreferences hinfo = context.getSharedPreferences("adentityIndex", Context.MODE_PRIVATE); 
-        String adentityInfoIndex=hinfo.getString("ADENTITYINDEX", "");
-        return adentityInfoIndex;
+        return hinfo.getString("ADENTITYINDEX", "");
     }
     
     //删除广告页信息的索引
@@ -235,8 +233,7 @@ public class SharedPreferencesUtils {
     //获取是否显示vaule
     public static String readSharedPreferencesUpdate(Context context){
         SharedPreferences hinfo = context.getSharedPreferences("isupdate", Context.MODE_PRIVATE); 
-        String isupdate=hinfo.getString("ISUPDATE", "");
-        return isupdate;
+        return hinfo.getString("ISUPDATE", "");
     }
     
     //删除是否显示vaule

@@ -264,8 +264,7 @@ public class UpdateApp extends Activity {
 					}
 					// 安装程序按路径读取：目录可进入、文件可读，但只有本应用可写
 					file.setExecutable(true, false);
-					String apkFile = saveFileName;
-					File ApkFile = new File(mContext.getFilesDir(), apkFile);
+					File ApkFile = new File(mContext.getFilesDir(), saveFileName);
 					FileOutputStream fos = new FileOutputStream(ApkFile);
 					ApkFile.setReadable(true, false);
 					int count = 0;

@@ -100,8 +100,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
     protected Handler mPostTaskHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            ResultAsyncTask<T> resultAsyncTask = (ResultAsyncTask<T>) msg.obj;
-            onPostExecuteLoadCompleted(resultAsyncTask);
+            onPostExecuteLoadCompleted((ResultAsyncTask<T>) msg.obj);
         }
     };
 
@@ -261,8 +260,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
     protected abstract String getFetchUrl();
 
     protected Map<String, String> getPostParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     protected abstract BaseAdapter getListAdapter();
@@ -523,8 +521,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
                     mEmptyTextView2.setText(getLoadErrorTips());
                     mLoadPb.setVisibility(View.GONE);
                     if (mListAdapter instanceof AdapterProduceCase && (FragmentListBase.this instanceof FragmentProduct)) {
-                        AdapterBase adapterBase = (AdapterBase) mListAdapter;
-                        adapterBase.clearAllData();
+                        ((AdapterBase) mListAdapter).clearAllData();
                     }
                 }
                 mLoadMoreFooterView.setVisibility(View.GONE);
@@ -551,8 +548,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
                     mEmptyTextView2.setText(getLoadEmptyTips());
                     mLoadPb.setVisibility(View.GONE);
                     if (mListAdapter instanceof AdapterBase) {
-                        AdapterBase adapterBase = (AdapterBase) mListAdapter;
-                        adapterBase.clearAllData();
+                        ((AdapterBase) mListAdapter).clearAllData();
                     }
                 }
                 onPostExecuteLoadCompleted(null);
@@ -604,8 +600,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
             mEmptyRootView.setVisibility(View.VISIBLE);
 
             if (mListAdapter instanceof AdapterKnowledge) {
-                AdapterKnowledge adpter = (AdapterKnowledge) mListAdapter;
-                adpter.clearAllData();
+                ((AdapterKnowledge) mListAdapter).clearAllData();
             }
             mLoadPb.setVisibility(View.VISIBLE);
             mEmptyTextView2.setText("加载中...");
@@ -622,8 +617,7 @@ public abstract class FragmentListBase<T> extends FragmentBase {
             mEmptyRootView.setVisibility(View.VISIBLE);
 
             if (mListAdapter instanceof AdapterKnowledge) {
-                AdapterKnowledge adpter = (AdapterKnowledge) mListAdapter;
-                adpter.clearAllData();
+                ((AdapterKnowledge) mListAdapter).clearAllData();
             }
             mLoadPb.setVisibility(View.VISIBLE);
             mEmptyTextView2.setText("加载中...");

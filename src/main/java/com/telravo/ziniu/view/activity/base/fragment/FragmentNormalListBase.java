@@ -249,8 +249,7 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
                                         e.printStackTrace();
                                     }
                                     if (jsonObject != null) {
-                                        ResultAsyncTask<T> resultAsyncTask = onExecuteLoadResultTask(postUrl, jsonObject);
-                                        onPostExecuteLoadCompleted(resultAsyncTask);
+                                        onPostExecuteLoadCompleted(onExecuteLoadResultTask(postUrl, jsonObject));
                                     }
 
 
@@ -362,8 +361,6 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
      * unchanged.
      */
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask<T> result) {
-        boolean success = false;
-
         mLoadMoreFooterView.setVisibility(View.GONE);
 
         // The adapter is read after onExecuteLoadResultTask has run, so items the subclass added
@@ -380,8 +377,7 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
 
         isLoading = false;
         isPullToRefreshing = false;
-        success = result != null && result.resultCode == ResultAsyncTask.CODE_SUCCESS;
-        return success;
+        return result != null && result.resultCode == ResultAsyncTask.CODE_SUCCESS;
     }
 
 }

@@ -35,8 +35,7 @@ public class LionFragmentPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         try {
-            Class<?> fragmentType = fragmentClass[position];
-            fragment = (Fragment) fragmentType.newInstance();
+            fragment = (Fragment) fragmentClass[position].newInstance();
             if (mBundles != null && position < mBundles.length) {
                 fragment.setArguments(mBundles[position]);
             }
