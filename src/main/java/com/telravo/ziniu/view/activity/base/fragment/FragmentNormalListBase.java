@@ -83,7 +83,7 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
      *
      * @param view view
      */
-    @Override()
+    @Override
     public void initView(View view) {
         mQueue = Volley.newRequestQueue(mThis);
         mCache = ACache.get(mThis);
@@ -323,13 +323,13 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
     protected abstract ResultAsyncTask<T> onExecuteLoadResultTask(String url, JSONObject mData);
 
 
-    @Override()
+    @Override
     public int getInflateLayout() {
         return R.layout.fragment_normal_list_layout;
     }
 
 
-    @Override()
+    @Override
     public void accessData() {
         // When needAutoDoRequest is false, no first load happens here and the subclass has to
         // start one itself.
@@ -339,7 +339,7 @@ public abstract class FragmentNormalListBase<T> extends FragmentBase {
     }
 
 
-    @Override()
+    @Override
     public void reloadPage() {
         // Only the page number is reset. The adapter's existing items are left to the subclass.
         toPage = 1;//刷新时从第一页开始
