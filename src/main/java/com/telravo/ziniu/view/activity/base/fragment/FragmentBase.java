@@ -3,7 +3,6 @@ package com.telravo.ziniu.view.activity.base.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,6 @@ public abstract class FragmentBase extends Fragment implements ILoadPage{
 		display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		DisplayMetrics metrics = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 	}
 }
