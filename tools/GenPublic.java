@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 /**
  * Build step: writes src/main/res/values/public.xml so that aapt gives each resource the project
  * defines (in src/main/res and the library resource folders named as arguments) the id that
- * the first commit's R.java holds. Every R.id entry is declared as an id resource too.
+ * src/main/java/com/telravo/ziniu/R.java holds. Every R.id entry is declared as an id resource too.
  * Usage: java tools/GenPublic.java [extra res folder ...]
  */
 public class GenPublic {
