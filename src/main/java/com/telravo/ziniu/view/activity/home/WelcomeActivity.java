@@ -37,7 +37,7 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 		mCache = ACache.get(this);
 		mQueue = Volley.newRequestQueue(context);
 		mLocationManager = TencentLocationManager.getInstance(this);
-		mLocationManager.setCoordinateType(1);
+		mLocationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
 		startLocation();
 	}
 	
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BasesActivity implements TencentLocationLis
 			TencentLocationRequest request = TencentLocationRequest
 					.create();
 			request.setInterval(1000);
-			request.setRequestLevel(3);
+			request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
 			mLocationManager.requestLocationUpdates(request, this);
 		}
 
