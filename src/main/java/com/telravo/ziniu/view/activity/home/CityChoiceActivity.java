@@ -169,7 +169,7 @@ public class CityChoiceActivity extends BasesActivity implements
      */
     private void sethandler(String response){
         Type t = new TypeToken<ResultES<List<CityInfo>>>(){}.getType();
-        ResultES<List<CityInfo>> useresults = (ResultES<List<CityInfo>>) GsonTools.jsonToBeans(response, t);
+        ResultES<List<CityInfo>> useresults = GsonTools.jsonToBeans(response, t);
         Message msg =handler.obtainMessage(0);
         msg.obj =useresults;
         msg.sendToTarget();

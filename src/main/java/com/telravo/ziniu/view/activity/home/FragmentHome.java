@@ -95,7 +95,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
         LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) banner_root.getLayoutParams();
         int screenWidth = Utils.getwidth(mThis);
         llParams.width = screenWidth;
-        llParams.height = (int) (screenWidth * 29 / 64);
+        llParams.height = screenWidth * 29 / 64;
         banner_root.setLayoutParams(llParams);
         banner_root.requestLayout();
 
@@ -153,7 +153,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
         map.put("app_version","1.0.0");
         map.put("client_type","a");
         final String appConfigUrl =HmUtil.getPostUrl("https://api.homeapp.example/purplecow/config/v1.0/app_config",map);
-        String configCache = (String) mCache.getAsString(appConfigUrl);
+        String configCache = mCache.getAsString(appConfigUrl);
         final  String update_flagString="update_flag"+HmUtil.getAppversion();
 
         if (TextUtils.isEmpty(configCache) || bPullRefresh) {
@@ -231,7 +231,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
             int curItem = mHomeBannerVp.getCurrentItem();
             if (curItem < mHomeBannerViewList.size() - 1) {
                 mHomeBannerVp.setCurrentItem(++curItem, true);
-                recommendHandler.postDelayed(recommendRunable, (long) (1200 * 3));
+                recommendHandler.postDelayed(recommendRunable, 1200 * 3);
             }
 
         }
@@ -242,7 +242,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
         Map<String, String> map = new HashMap<>();
         map.put("city_id", HmUtil.getCityId(mThis));
         final String postUrl = HmUtil.getPostUrl("http://api.homeapp.example/purplecow/config/v1.0/home_config", map);
-        String configurCache = (String) mCache.getAsString(postUrl);
+        String configurCache = mCache.getAsString(postUrl);
         if (TextUtils.isEmpty(configurCache) || bRefresh) {
             StringRequest getconfig = AppVolley.httpPost(mThis, "http://api.homeapp.example/purplecow/config/v1.0/home_config", map, new Response.Listener<String>() {
                 @Override

@@ -138,7 +138,7 @@ public class LoginActivity extends BasesActivity {
 								dismissDialog();
 								Type t = new TypeToken<ResultES<List<UserInfo>>>() {
 								}.getType();
-								ResultES<List<UserInfo>> useresults = (ResultES<List<UserInfo>>) GsonTools.jsonToBeans(response, t);
+								ResultES<List<UserInfo>> useresults = GsonTools.jsonToBeans(response, t);
 								Message msg = handler.obtainMessage(0);
 								msg.obj = useresults;
 								msg.sendToTarget();

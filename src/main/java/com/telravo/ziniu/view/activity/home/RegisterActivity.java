@@ -174,7 +174,7 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
                         dismissDialog();
                         Type t = new TypeToken<ResultES<List<UserInfo>>>() {
                         }.getType();
-                        ResultES<List<UserInfo>> useresults = (ResultES<List<UserInfo>>) GsonTools
+                        ResultES<List<UserInfo>> useresults = GsonTools
                                 .jsonToBeans(response, t);
                         Message msg = handler.obtainMessage(0);
                         msg.obj = useresults;
