@@ -185,8 +185,7 @@ public class CityChoiceActivity extends BasesActivity implements
                     String flag = results.getInfoMap().get("flag").toString();
                     if ("1".equals(flag)&&results.getResultList().size()>0) {
                         cityinfoList.clear();
-                        List<CityInfo> list=results.getResultList();
-                        cityinfoList.addAll(list);
+                        cityinfoList.addAll(results.getResultList());
                         cityLocationAdapter.notifyDataSetChanged();
                     } else {
                         toastShortMsg("获取城市异常，已经设置上海市");

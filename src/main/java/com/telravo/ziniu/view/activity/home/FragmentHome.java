@@ -499,8 +499,7 @@ public class FragmentHome extends FragmentListBase<ImgCaseInfo> {
         Gson gson = new Gson();
         Type objectType = HmUtil.type(CommonResult.class, ImgCaseInfo.class);
         CommonResult<ImgCaseInfo> commonResult = gson.fromJson(jsonObject.toString(), objectType);
-        ArrayList<ImgCaseInfo> msg = (ArrayList<ImgCaseInfo>) commonResult.getResultList();
-        result.tObjectArray = msg;
+        result.tObjectArray = (ArrayList<ImgCaseInfo>) commonResult.getResultList();
         InfoMap infoMap = commonResult.getInfoMap();
         if (result != null && toPage > 0) {
             result.hasMore = infoMap.nextPage > 0 ? true : false;

@@ -87,8 +87,7 @@ public class FragmentKnowledgeList extends FragmentListBase<ArticleInfo> {
             CommonResult<ArticleInfo> result = gson.fromJson(inOriginalParam.toString(),
                     objectType);
 
-            ArrayList<ArticleInfo> currentLoadInfos = (ArrayList<ArticleInfo>) result.getResultList();
-            asyncResult.tObjectArray = currentLoadInfos;
+            asyncResult.tObjectArray = (ArrayList<ArticleInfo>) result.getResultList();
             if (asyncResult != null && toPage > 0) {
                 hasNextPage = result.getInfoMap().nextPage > 0;
                 asyncResult.hasMore = hasNextPage;

@@ -196,8 +196,7 @@ public class WebViewActivity extends BasesActivity {
 	   */
 	private void setHeaders() {
 		try {
-			HeaderInfo heninfo = null;
-			heninfo = HeaderFactory.getHeaderInfo(context);
+			HeaderInfo heninfo = HeaderFactory.getHeaderInfo(context);
 			//mid
 			extraHeaders.put("mid", heninfo.getMid());
 			//gps_mapid
