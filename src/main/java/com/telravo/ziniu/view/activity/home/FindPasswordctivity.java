@@ -73,7 +73,7 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
                 }
                 break;
             case R.id.find_submit_btn:
-                DoRegister();
+                DoFindPassword();
                 break;
         }
     }
@@ -115,7 +115,7 @@ public class FindPasswordctivity extends BasesActivity implements View.OnClickLi
     /**
      * Validates the three fields, then posts the new password with the code.
      */
-    private void DoRegister() {
+    private void DoFindPassword() {
         String mobile = etMobile.getText().toString();
         String password = etPassword.getText().toString();
         String verification_code = etverification.getText().toString();
