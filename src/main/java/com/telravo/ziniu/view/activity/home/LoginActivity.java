@@ -173,7 +173,7 @@ public class LoginActivity extends BasesActivity {
 			case 0:
 				ResultES<List<UserInfo>> loginResults = (ResultES<List<UserInfo>>) msg.obj;
 				String flag = loginResults.getInfoMap().get("flag").toString();
-				String success = loginResults.getInfoMap().get("reason")
+				String reason = loginResults.getInfoMap().get("reason")
 						.toString();
 				if ("1".equals(flag) && loginResults.getResultList().size() > 0) {
 					toastShortMsg("登录成功");
@@ -194,7 +194,7 @@ public class LoginActivity extends BasesActivity {
 					HmUtil.postEvent(new LoginEvent());
 					LoginActivity.this.finish();
 				} else {
-					toastShortMsg(success);
+					toastShortMsg(reason);
 				}
 				break;
 			}

@@ -194,14 +194,14 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
     Handler handler = new Handler() {
         @SuppressWarnings({"unchecked"})
         public void handleMessage(android.os.Message msg) {
-            String success = null;
+            String reason = null;
             ResultES<List<UserInfo>> loginResults = null;
             ResultES resultc=null;
             switch (msg.what) {
                 case 0:
                     loginResults = (ResultES<List<UserInfo>>) msg.obj;
                     String flag = loginResults.getInfoMap().get("flag").toString();
-                    success = loginResults.getInfoMap().get("reason").toString();
+                    reason = loginResults.getInfoMap().get("reason").toString();
                     if ("1".equals(flag) && loginResults.getResultList().size() > 0) {
                         toastShortMsg("注册成功");
                         userInfo = new UserInfo();
@@ -213,21 +213,21 @@ public class RegisterActivity extends BasesActivity implements View.OnClickListe
                         }
                         finish();
                     } else {
-                        toastShortMsg(success);
+                        toastShortMsg(reason);
                     }
                     break;
                 case 1:
                     resultc = (ResultES) msg.obj;
                     String infompc = resultc.getInfoMap().get("flag").toString();
-                    success =resultc.getInfoMap().get("reason").toString();
+                    reason =resultc.getInfoMap().get("reason").toString();
                     if (("1").equals(infompc)) {
-                        if (("successes").equals(success)) {
+                        if (("successes").equals(reason)) {
                             new MyCount(60000, 1000).start();
                             toastMsg("验证码发送功请查收！");
                         }else
-                            toastShortMsg(success);
+                            toastShortMsg(reason);
                     }else {
-                        toastShortMsg(success);
+                        toastShortMsg(reason);
                     }
                 default:
                     break;
