@@ -174,19 +174,19 @@ public class ActivityKnowledgeStage extends FragmentActivityBase {
 
     }
 
-    private void fillCoverFlow(ResultJson appConfigResult) {
-        List<StageInfo> adverinfo = null;
+    private void fillCoverFlow(ResultJson stageResult) {
+        List<StageInfo> stageList = null;
         // Nothing is shown when the result is not a success.
-        if (AppVolley.isRequestSucces(appConfigResult)) {
+        if (AppVolley.isRequestSucces(stageResult)) {
             try {
-                adverinfo = JsonUtils.fromJson(getResultObjectStr(appConfigResult
+                stageList = JsonUtils.fromJson(getResultObjectStr(stageResult
                                 .getResultList()),
                         new TypeReference<List<StageInfo>>() {
                         });
             } catch (AppException e1) {
                 e1.printStackTrace();
             }
-            stageinfos.addAll(adverinfo);
+            stageinfos.addAll(stageList);
             mCoverFlowAdapter = new KnowledgeStageFlowAdapter(mThis, stageinfos);
             fancyCoverFlow.setAdapter(mCoverFlowAdapter);
             fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);

@@ -138,21 +138,21 @@ public class ArticleActivity extends BasesActivity implements AdapterView.OnItem
             // other codes, then goes through handleErrorMsg.
             switch (msg.what) {
                 case 1:{
-                    ResultJson appConfigResult=(ResultJson) msg.obj;
-                    List<StageInfo> adverinfo = null;
-                    if(AppVolley.isRequestSucces(appConfigResult))
+                    ResultJson stageResult=(ResultJson) msg.obj;
+                    List<StageInfo> stageList = null;
+                    if(AppVolley.isRequestSucces(stageResult))
                     {
                         try {
-                            adverinfo=JsonUtils.fromJson(getResultObjectStr(appConfigResult.getResultList()),
+                            stageList=JsonUtils.fromJson(getResultObjectStr(stageResult.getResultList()),
                                     new TypeReference<List<StageInfo>>() {
                                     });
                         } catch (AppException e) {
                             e.printStackTrace();
                         }
-                        // A parse failure leaves adverinfo null. The gallery is still refreshed
+                        // A parse failure leaves stageList null. The gallery is still refreshed
                         // but keeps its earlier items.
-                        if (adverinfo != null) {
-                            stageinfos.addAll(adverinfo);
+                        if (stageList != null) {
+                            stageinfos.addAll(stageList);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -161,16 +161,16 @@ public class ArticleActivity extends BasesActivity implements AdapterView.OnItem
                     break;
                 case 2:
                 {
-                    ResultJson appCoginfo=(ResultJson) msg.obj;
-                    if(AppVolley.isRequestSucces(appCoginfo))
+                    ResultJson articleResult=(ResultJson) msg.obj;
+                    if(AppVolley.isRequestSucces(articleResult))
                     {
                         try {
-                            List<ArticleInfo> appconfigindex=JsonUtils.fromJson(getResultObjectStr(appCoginfo.getResultList()),
+                            List<ArticleInfo> articleList=JsonUtils.fromJson(getResultObjectStr(articleResult.getResultList()),
                                     new TypeReference<List<ArticleInfo>>() {
                                     });
                             // Appends rather than replaces. onItemSelected clears the list first,
                             // so only the current stage's articles accumulate.
-                            articleInfos.addAll(appconfigindex);
+                            articleInfos.addAll(articleList);
                         } catch (AppException e) {
                             e.printStackTrace();
                         }
