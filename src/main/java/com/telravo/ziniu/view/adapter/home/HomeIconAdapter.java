@@ -21,12 +21,12 @@ public class HomeIconAdapter extends BaseAdapter {
 
 	private LayoutInflater layoutInflr;
 	private Context context;
-	private List<KnowledgeIconInfo> imgCaseInfos;
+	private List<KnowledgeIconInfo> iconInfos;
 	private MyImageLoader imageLoader;
 
 	public HomeIconAdapter(Context context, List<KnowledgeIconInfo> data) {
 		this.context = context;
-		imgCaseInfos = data;
+		iconInfos = data;
 		layoutInflr = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A single loader is shared by all rows.
 		imageLoader = new MyImageLoader(context);
@@ -34,12 +34,12 @@ public class HomeIconAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return imgCaseInfos.size();
+		return iconInfos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return imgCaseInfos.get(position);
+		return iconInfos.get(position);
 	}
 
 	@Override
