@@ -169,7 +169,7 @@ public class CityChoiceActivity extends BasesActivity implements
      */
     private void sethandler(String response){
         Type t = new TypeToken<ResultES<List<CityInfo>>>(){}.getType();
-        ResultES<List<CityInfo>> useresults = (ResultES<List<CityInfo>>) GsonTools.jsonToBeans(response, t);
+        ResultES<List<CityInfo>> useresults = GsonTools.jsonToBeans(response, t);
         Message msg =handler.obtainMessage(0);
         msg.obj =useresults;
         msg.sendToTarget();
@@ -185,8 +185,7 @@ public class CityChoiceActivity extends BasesActivity implements
                     String flag = results.getInfoMap().get("flag").toString();
                     if ("1".equals(flag)&&results.getResultList().size()>0) {
                         cityinfoList.clear();
-                        List<CityInfo> list=results.getResultList();
-                        cityinfoList.addAll(list);
+                        cityinfoList.addAll(results.getResultList());
                         cityLocationAdapter.notifyDataSetChanged();
                     } else {
                         toastShortMsg("获取城市异常，已经设置上海市");
