@@ -170,7 +170,7 @@ public class DecorateOffeActivity extends BasesActivity implements View.OnClickL
 
             AlertDialog.Builder bd = new HuzAlertDialog.Builder(this);
             bd.setTitle("选择风格");
-            View houseV = (View) LayoutInflater.from(this).inflate(R.layout.view_service_select_house_style, null);
+            View houseV = LayoutInflater.from(this).inflate(R.layout.view_service_select_house_style, null);
 
             service_style_pv = (PickerView) houseV.findViewById(R.id.service_style_pv);
             service_style_pv.setData(styleinfos);

@@ -184,7 +184,7 @@ public class GetQuotedPriceActivity extends BasesActivity {
     // 初始化数据
     private void initdata() {
         // The response is read as a result list, and only its first entry drives the screen.
-        ResultES<List<QuotedDatailInfo>> dates = (ResultES<List<QuotedDatailInfo>>)
+        ResultES<List<QuotedDatailInfo>> dates =
                 GsonTools.jsonToBeans(resultinfo,
                         new TypeToken<ResultES<List<QuotedDatailInfo>>>() {
                         }.getType());
@@ -257,7 +257,7 @@ public class GetQuotedPriceActivity extends BasesActivity {
         map.put("user_id", userid);
         map.put("city_id", "1");
         // A cached response skips the network request entirely.
-        String infoString = (String) mCache.getAsString("myservice");
+        String infoString = mCache.getAsString("myservice");
         if (infoString != null) {
             setCounselorData(infoString);
         } else {

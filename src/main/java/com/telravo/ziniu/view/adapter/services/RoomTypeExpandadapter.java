@@ -60,7 +60,7 @@ public class RoomTypeExpandadapter extends BaseExpandableListAdapter {
             for (int j = 0; j < lists.get(i).getItem_data().size(); j++) {
                 // An option whose category id equals its group's id is always checked. All other
                 // options get bool.
-                if (idstr.equals(((FiltrateInfo) lists.get(i).getItem_data().get(j))
+                if (idstr.equals(lists.get(i).getItem_data().get(j)
                         .getCategory_id())) {
                     maps.put(j, true);
                 } else {
