@@ -87,7 +87,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 			public void onResponse(String response) {
 				Log.e("onResponse", "" + response);
 				Type t = new TypeToken<ResultES<List<DistrictInfo>> >(){}.getType();
-				ResultES<List<DistrictInfo>> districtInfoResults = (ResultES<List<DistrictInfo>>) GsonTools.jsonToBeans(response,t);
+				ResultES<List<DistrictInfo>> districtInfoResults = GsonTools.jsonToBeans(response,t);
 				String flag = districtInfoResults.getInfoMap().get("flag").toString();
 				if("1".equals(flag)&& districtInfoResults.getResultList().size()>0){
 						DistrictInfo districtinfo = districtInfoResults.getResultList().get(0);

@@ -251,7 +251,7 @@ public class MyDudgetActivity extends BasesActivity{
                 Type t=new TypeToken<ResultES<List<BudgetInfo>>>(){}.getType();
                 ResultES<List<BudgetInfo> > districtResults =null;
                 try{
-                    districtResults =(ResultES<List<BudgetInfo>>)GsonTools.jsonToBeans(s,t);
+                    districtResults =GsonTools.jsonToBeans(s,t);
                 }catch(Exception e){}
                 Message msg=handler.obtainMessage(0);
                 msg.obj=districtResults;

@@ -63,7 +63,7 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
 
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, CashCoupon.class);
-            json = (CommonResult<CashCoupon>) gson.fromJson(result.toString(), type);
+            json = gson.fromJson(result.toString(), type);
             ArrayList<CashCoupon> clist = (ArrayList<CashCoupon>) json.getResultList();
 
             resultAsyncTask.tObjectArray = clist;

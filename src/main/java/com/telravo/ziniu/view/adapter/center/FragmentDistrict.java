@@ -70,7 +70,7 @@ public class FragmentDistrict extends FragmentListBase<DistrictInfo> {
             CommonResult<DistrictInfo> json = null;
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, DistrictInfo.class);
-            json = (CommonResult<DistrictInfo>) gson.fromJson(result.toString(), type);
+            json = gson.fromJson(result.toString(), type);
             ArrayList<DistrictInfo> clist = (ArrayList<DistrictInfo>) json.getResultList();
             resultAsyncTask.tObjectArray = clist;
 

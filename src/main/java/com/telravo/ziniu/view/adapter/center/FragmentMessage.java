@@ -66,7 +66,7 @@ public class FragmentMessage extends FragmentListBase<MessageInfo> {
             CommonResult<MessageInfo> json = null;
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, MessageInfo.class);
-            json = (CommonResult<MessageInfo>) gson.fromJson(result.toString(), type);
+            json = gson.fromJson(result.toString(), type);
             ArrayList<MessageInfo> clist = (ArrayList<MessageInfo>) json.getResultList();
             resultAsyncTask.tObjectArray = clist;
             // An empty result skips the paging update and, on the first page, shows the empty tip.

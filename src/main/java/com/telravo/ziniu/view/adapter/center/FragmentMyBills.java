@@ -96,7 +96,7 @@ public class FragmentMyBills extends FragmentListBase<MyBillsInfo>{
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask result) {
         if (result != null) {
-            ArrayList<MyBillsInfo> list = (ArrayList) result.tObjectArray;
+            ArrayList<MyBillsInfo> list = result.tObjectArray;
             // A null or empty page leaves the adapter as it was, so rows already shown stay on
             // screen.
             if (list != null && list.size() > 0) {
