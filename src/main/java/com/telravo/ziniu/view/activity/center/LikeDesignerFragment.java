@@ -16,7 +16,6 @@ import com.telravo.ziniu.view.adapter.imgcase.AdapterDesigner;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LikeDesignerFragment extends FragmentListBase<DesignerInfo> {
@@ -52,8 +51,7 @@ public class LikeDesignerFragment extends FragmentListBase<DesignerInfo> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, DesignerInfo.class);
             CommonResult<DesignerInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
-            List<DesignerInfo> msg = commonResult.getResultList();
-            resultAsyncTask.tObjectArray = (ArrayList<DesignerInfo>) msg;
+            resultAsyncTask.tObjectArray = (ArrayList<DesignerInfo>) commonResult.getResultList();
             if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;

@@ -16,7 +16,6 @@ import com.telravo.ziniu.view.adapter.center.AdapterLikeImgCase;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LikeWorkFragment extends FragmentListBase<ImgCaseInfo> {
@@ -59,8 +58,7 @@ public class LikeWorkFragment extends FragmentListBase<ImgCaseInfo> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, ImgCaseInfo.class);
             CommonResult<ImgCaseInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
-            List<ImgCaseInfo> msg = commonResult.getResultList();
-            resultAsyncTask.tObjectArray = (ArrayList<ImgCaseInfo>) msg;
+            resultAsyncTask.tObjectArray = (ArrayList<ImgCaseInfo>) commonResult.getResultList();
             if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;

@@ -16,7 +16,6 @@ import com.telravo.ziniu.view.adapter.center.AdapterLikeArticle;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
@@ -66,8 +65,7 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, ArticleInfo.class);
             CommonResult<ArticleInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
-            List<ArticleInfo> msg = commonResult.getResultList();
-            resultAsyncTask.tObjectArray = (ArrayList<ArticleInfo>) msg;
+            resultAsyncTask.tObjectArray = (ArrayList<ArticleInfo>) commonResult.getResultList();
             if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;

@@ -108,8 +108,7 @@ public class SettingsActivity extends BasesActivity implements View.OnClickListe
                 DBUtil.deleteAll(setContext, UserInfo.class);
                 HmUtil.quitLogin(setContext);
                 mCache.remove("myservice");
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
             }
             break;
@@ -122,8 +121,7 @@ public class SettingsActivity extends BasesActivity implements View.OnClickListe
      */
     public void clear() {
         showDialogmsg("缓存清理中.....");
-        Thread t = new Thread(clearGlideCache);
-        t.start();
+        new Thread(clearGlideCache).start();
     }
 
     /**

@@ -64,9 +64,7 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, CashCoupon.class);
             json = gson.fromJson(result.toString(), type);
-            ArrayList<CashCoupon> clist = (ArrayList<CashCoupon>) json.getResultList();
-
-            resultAsyncTask.tObjectArray = clist;
+            resultAsyncTask.tObjectArray = (ArrayList<CashCoupon>) json.getResultList();
 
             if (resultAsyncTask != null && toPage > 0) {
 

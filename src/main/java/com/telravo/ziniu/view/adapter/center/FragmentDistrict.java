@@ -71,8 +71,7 @@ public class FragmentDistrict extends FragmentListBase<DistrictInfo> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, DistrictInfo.class);
             json = gson.fromJson(result.toString(), type);
-            ArrayList<DistrictInfo> clist = (ArrayList<DistrictInfo>) json.getResultList();
-            resultAsyncTask.tObjectArray = clist;
+            resultAsyncTask.tObjectArray = (ArrayList<DistrictInfo>) json.getResultList();
 
             if (resultAsyncTask != null && toPage > 0) {
                 // hasMore and hasNextPage are set together from the server's nextPage, which must
