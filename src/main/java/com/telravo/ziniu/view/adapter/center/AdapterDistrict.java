@@ -10,13 +10,13 @@ import com.telravo.ziniu.view.adapter.base.AdapterEnhancedBase;
 import com.telravo.ziniu.view.adapter.base.ViewHolderHelper;
 
 /**
- * Lists work sites and marks one row as selected by matching its order id against isTrue.
+ * Lists work sites and marks one row as selected by matching its order id against selectedOrderId.
  */
 public class AdapterDistrict extends AdapterEnhancedBase<DistrictInfo> {
     /**
      * Holds the selected order id. It stays "1" when nothing is stored.
      */
-    private String isTrue = "1";
+    private String selectedOrderId = "1";
     private DistrictInfo districtInfo;
 
     public AdapterDistrict(Context context, int[] layoutResArrays) {
@@ -24,7 +24,7 @@ public class AdapterDistrict extends AdapterEnhancedBase<DistrictInfo> {
         // Starts with the selection that was last saved, if any.
         DistrictInfo selectDistrictInfo = (DistrictInfo) DBUtil.getSingleObject(mContext, DistrictInfo.class);
         if (selectDistrictInfo != null) {
-            isTrue = selectDistrictInfo.getOrder_id();
+            selectedOrderId = selectDistrictInfo.getOrder_id();
         }
     }
 
@@ -39,7 +39,7 @@ public class AdapterDistrict extends AdapterEnhancedBase<DistrictInfo> {
             zxAddressStr = item.getZx_address();
         }
         helper.setText(R.id.district_address, zxAddressStr);
-        if (isTrue.equals(item.getOrder_id())) {
+        if (selectedOrderId.equals(item.getOrder_id())) {
             helper.setVisiable(R.id.district_selected_img,View.VISIBLE);
         } else {
             helper.setVisiable(R.id.district_selected_img,View.GONE);
@@ -51,7 +51,7 @@ public class AdapterDistrict extends AdapterEnhancedBase<DistrictInfo> {
             public void onClick(View v) {
 
                 helper.setVisiable(R.id.district_selected_img,View.GONE);
-                isTrue = item.getOrder_id();
+                selectedOrderId = item.getOrder_id();
                 districtInfo = item;
                notifyDataSetChanged();
             }
