@@ -100,12 +100,12 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
         if (resultAsyncTask != null) {
-            ArrayList<CashCoupon> chatRecordList = resultAsyncTask.tObjectArray;
-            if (chatRecordList != null && chatRecordList.size() > 0) {
+            ArrayList<CashCoupon> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
                 if (toPage > 1) {
-                    mCashCouponAdapter.addData(chatRecordList);
+                    mCashCouponAdapter.addData(list);
                 } else {
-                    mCashCouponAdapter.setData(chatRecordList);
+                    mCashCouponAdapter.setData(list);
                 }
             }
         }

@@ -100,12 +100,12 @@ public class FragmentDistrict extends FragmentListBase<DistrictInfo> {
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
         if (resultAsyncTask != null) {
-            ArrayList<DistrictInfo> chatRecordList = resultAsyncTask.tObjectArray;
-            if (chatRecordList != null && chatRecordList.size() > 0) {
+            ArrayList<DistrictInfo> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
                 if (toPage > 1) {
-                    mDistrictAdapter.addData(chatRecordList);
+                    mDistrictAdapter.addData(list);
                 } else {
-                    mDistrictAdapter.setData(chatRecordList);
+                    mDistrictAdapter.setData(list);
                 }
 
             }

@@ -104,12 +104,12 @@ public class FragmentMessage extends FragmentListBase<MessageInfo> {
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
         if (resultAsyncTask != null) {
-            ArrayList<MessageInfo> chatRecordList = resultAsyncTask.tObjectArray;
-            if (chatRecordList != null && chatRecordList.size() > 0) {
+            ArrayList<MessageInfo> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
                 if (toPage > 1) {
-                    mMessageAdapter.addData(chatRecordList);
+                    mMessageAdapter.addData(list);
                 } else {
-                    mMessageAdapter.setData(chatRecordList);
+                    mMessageAdapter.setData(list);
                 }
             }
         }
