@@ -249,12 +249,12 @@ public class MyDudgetActivity extends BasesActivity{
                 oncallBankView();
                 //防止一些东西反序列化出问题
                 Type t=new TypeToken<ResultES<List<BudgetInfo>>>(){}.getType();
-                ResultES<List<BudgetInfo> > districtResults =null;
+                ResultES<List<BudgetInfo> > budgetResults =null;
                 try{
-                    districtResults =GsonTools.jsonToBeans(s,t);
+                    budgetResults =GsonTools.jsonToBeans(s,t);
                 }catch(Exception e){}
                 Message msg=handler.obtainMessage(0);
-                msg.obj=districtResults;
+                msg.obj=budgetResults;
                 msg.sendToTarget();
                 dismissDialog();
             }
