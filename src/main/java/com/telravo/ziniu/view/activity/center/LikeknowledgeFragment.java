@@ -21,7 +21,7 @@ import java.util.Map;
 public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     private int preLast = 10;
-    protected AdapterLikeArticle mDesignerRecommendAdapter;
+    protected AdapterLikeArticle mArticleAdapter;
     private String userid;
     private View mListViewHeadView;
 
@@ -38,8 +38,8 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     @Override
     protected BaseAdapter getListAdapter() {
-        mDesignerRecommendAdapter = new AdapterLikeArticle(mThis, new int[]{R.layout.item_article});
-        return mDesignerRecommendAdapter;
+        mArticleAdapter = new AdapterLikeArticle(mThis, new int[]{R.layout.item_article});
+        return mArticleAdapter;
     }
 
 
@@ -92,9 +92,9 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
             if (list != null && list.size() > 0) {
 
                 if (toPage > 1) {
-                    mDesignerRecommendAdapter.addData(list);
+                    mArticleAdapter.addData(list);
                 } else {
-                    mDesignerRecommendAdapter.setData(list);
+                    mArticleAdapter.setData(list);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     @Override
     protected int getModeCount() {
-        return mDesignerRecommendAdapter.getCount();
+        return mArticleAdapter.getCount();
     }
 
     @Override
