@@ -16,13 +16,12 @@ import com.telravo.ziniu.view.adapter.center.AdapterLikeArticle;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     private int preLast = 10;
-    protected AdapterLikeArticle mDesignerRecommendAdapter;
+    protected AdapterLikeArticle mArticleAdapter;
     private String userid;
     private View mListViewHeadView;
 
@@ -39,8 +38,8 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     @Override
     protected BaseAdapter getListAdapter() {
-        mDesignerRecommendAdapter = new AdapterLikeArticle(mThis, new int[]{R.layout.item_article});
-        return mDesignerRecommendAdapter;
+        mArticleAdapter = new AdapterLikeArticle(mThis, new int[]{R.layout.item_article});
+        return mArticleAdapter;
     }
 
 
@@ -66,8 +65,7 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, ArticleInfo.class);
             CommonResult<ArticleInfo> commonResult = gson.fromJson(jsonStr.toString(), type);
-            List<ArticleInfo> msg = commonResult.getResultList();
-            resultAsyncTask.tObjectArray = (ArrayList<ArticleInfo>) msg;
+            resultAsyncTask.tObjectArray = (ArrayList<ArticleInfo>) commonResult.getResultList();
             if (resultAsyncTask != null && toPage > 0) {
                 boolean hasMore = commonResult.getInfoMap().nextPage > 0 ? true : false;
                 resultAsyncTask.hasMore = hasMore;
@@ -94,9 +92,9 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
             if (list != null && list.size() > 0) {
 
                 if (toPage > 1) {
-                    mDesignerRecommendAdapter.addData(list);
+                    mArticleAdapter.addData(list);
                 } else {
-                    mDesignerRecommendAdapter.setData(list);
+                    mArticleAdapter.setData(list);
                 }
             }
         }
@@ -105,7 +103,7 @@ public class LikeknowledgeFragment extends FragmentListBase<ArticleInfo> {
 
     @Override
     protected int getModeCount() {
-        return mDesignerRecommendAdapter.getCount();
+        return mArticleAdapter.getCount();
     }
 
     @Override

@@ -63,10 +63,8 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
 
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, CashCoupon.class);
-            json = (CommonResult<CashCoupon>) gson.fromJson(result.toString(), type);
-            ArrayList<CashCoupon> clist = (ArrayList<CashCoupon>) json.getResultList();
-
-            resultAsyncTask.tObjectArray = clist;
+            json = gson.fromJson(result.toString(), type);
+            resultAsyncTask.tObjectArray = (ArrayList<CashCoupon>) json.getResultList();
 
             if (resultAsyncTask != null && toPage > 0) {
 
@@ -102,12 +100,12 @@ public class FragmentCashCoupon extends FragmentListBase<CashCoupon> {
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
         if (resultAsyncTask != null) {
-            ArrayList<CashCoupon> chatRecordList = resultAsyncTask.tObjectArray;
-            if (chatRecordList != null && chatRecordList.size() > 0) {
+            ArrayList<CashCoupon> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
                 if (toPage > 1) {
-                    mCashCouponAdapter.addData(chatRecordList);
+                    mCashCouponAdapter.addData(list);
                 } else {
-                    mCashCouponAdapter.setData(chatRecordList);
+                    mCashCouponAdapter.setData(list);
                 }
             }
         }

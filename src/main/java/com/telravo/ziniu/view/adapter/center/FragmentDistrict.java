@@ -70,9 +70,8 @@ public class FragmentDistrict extends FragmentListBase<DistrictInfo> {
             CommonResult<DistrictInfo> json = null;
             Gson gson = new Gson();
             Type type = HmUtil.type(CommonResult.class, DistrictInfo.class);
-            json = (CommonResult<DistrictInfo>) gson.fromJson(result.toString(), type);
-            ArrayList<DistrictInfo> clist = (ArrayList<DistrictInfo>) json.getResultList();
-            resultAsyncTask.tObjectArray = clist;
+            json = gson.fromJson(result.toString(), type);
+            resultAsyncTask.tObjectArray = (ArrayList<DistrictInfo>) json.getResultList();
 
             if (resultAsyncTask != null && toPage > 0) {
                 // hasMore and hasNextPage are set together from the server's nextPage, which must
@@ -101,12 +100,12 @@ public class FragmentDistrict extends FragmentListBase<DistrictInfo> {
     @Override
     protected boolean onPostExecuteLoadCompleted(ResultAsyncTask resultAsyncTask) {
         if (resultAsyncTask != null) {
-            ArrayList<DistrictInfo> chatRecordList = resultAsyncTask.tObjectArray;
-            if (chatRecordList != null && chatRecordList.size() > 0) {
+            ArrayList<DistrictInfo> list = resultAsyncTask.tObjectArray;
+            if (list != null && list.size() > 0) {
                 if (toPage > 1) {
-                    mDistrictAdapter.addData(chatRecordList);
+                    mDistrictAdapter.addData(list);
                 } else {
-                    mDistrictAdapter.setData(chatRecordList);
+                    mDistrictAdapter.setData(list);
                 }
 
             }
