@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -50,8 +51,8 @@ public class ReserveDialog extends BasesActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_reserve);
-        // -1 is MATCH_PARENT, so the dialog-styled window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The dialog-styled window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mcontext = this;
         initui();
         mQueue = Volley.newRequestQueue(mcontext);
