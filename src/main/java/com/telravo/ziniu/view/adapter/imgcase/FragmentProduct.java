@@ -236,7 +236,7 @@ public class FragmentProduct extends FragmentProductBase implements View.OnClick
      * Holds FILTER_PART_1..4 (0 to 3). It defaults to the first tab before any tab has been
      * opened.
      */
-    private int curFilterType = 0;
+    private int curFilterType = FILTER_PART_1;
 
     /**
      * Toggles the panel. The same tab while open closes it and resets the arrows; another tab
