@@ -58,9 +58,9 @@ public class MaterialDateilsActivity extends BasesActivity {
         // Appending "" passes text, so setText never reads the price as a resource id.
         marter_dateil_price.setText(materinlInfo.getItem_price()+"");
         List<String> strlist;
-        // Any failure reading or casting the images leaves strlist null, so no image is requested.
+        // Any failure reading the images leaves strlist null, so no image is requested.
         try{
-            strlist=(List<String>) materinlInfo.getImages();
+            strlist=materinlInfo.getImages();
         }catch (Exception e){
             strlist=null;
         }

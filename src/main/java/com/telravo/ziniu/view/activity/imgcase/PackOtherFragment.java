@@ -36,7 +36,7 @@ public class PackOtherFragment extends FragmentNormalListBase<MaterialInfo> {
         System.out.println("====其他======"+packotherinfo+"==========");
         if (packotherinfo!=null){
 
-            List<MaterialInfo> otheredatas = (List<MaterialInfo>) GsonTools.jsonToBeans(packotherinfo,
+            List<MaterialInfo> otheredatas = GsonTools.jsonToBeans(packotherinfo,
                     new TypeToken<List<MaterialInfo>>() {
                     }.getType());
             // A null parse result leaves the list empty.

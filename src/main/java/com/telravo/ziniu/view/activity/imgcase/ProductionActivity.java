@@ -224,7 +224,7 @@ public class ProductionActivity extends BasesActivity implements View.OnClickLis
                 oncallBankView();
                 Log.e("onResponse", "" + response);
                 if (AppVolley.isRequestSuccess(response)) {
-                    ResultES<List<ArtDetailInfo>> dates = (ResultES<List<ArtDetailInfo>>) GsonTools.jsonToBeans(response, new TypeToken<ResultES<List<ArtDetailInfo>>>() {
+                    ResultES<List<ArtDetailInfo>> dates = GsonTools.jsonToBeans(response, new TypeToken<ResultES<List<ArtDetailInfo>>>() {
                     }.getType());
                     try {
                         artdateilinfo = dates.getResultList().get(0);
@@ -285,7 +285,7 @@ public class ProductionActivity extends BasesActivity implements View.OnClickLis
                 // Any failure reading the "服务项" entry leaves the list null, and DesignFeeActivity
                 // then receives a null extra.
                 try {
-                    designerFreeInfos = (List<DesignerFreeInfo>) artdateilinfo.getDesign().get("服务项");
+                    designerFreeInfos = artdateilinfo.getDesign().get("服务项");
                 }catch (Exception e){}
                 intenpro.setClass(this, DesignFeeActivity.class);
                 intenpro.putExtra("feeunitprice",artdateilinfo.getDesign_avg_cost());

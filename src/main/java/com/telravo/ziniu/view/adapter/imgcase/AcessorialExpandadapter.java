@@ -111,9 +111,9 @@ public class AcessorialExpandadapter extends BaseExpandableListAdapter {
 		// of 12.5 and 7.5 show "20.0". A group with no children shows "0.0".
 		Double totalprice = 0.0;
 		for (int j = 0; j < dInfo.getItem_data().size(); j++) {
-			// Every element of getItem_data() must be a MaterialInfo, or this cast throws
+			// Every element of getItem_data() must be a MaterialInfo, or this line throws
 			// ClassCastException.
-			double nums = ((MaterialInfo) dInfo.getItem_data().get(j))
+			double nums = dInfo.getItem_data().get(j)
 					.getItem_price();
 			totalprice = Decimal.add(totalprice, nums);
 		}
@@ -165,7 +165,7 @@ public class AcessorialExpandadapter extends BaseExpandableListAdapter {
 			mChildLayout = (DesignFeelayout) convertView.getTag();
 		}
 		// Same rule as the group view: each child must be a MaterialInfo.
-		MaterialInfo detainfo = (MaterialInfo) lists.get(groupPosition)
+		MaterialInfo detainfo = lists.get(groupPosition)
 				.getItem_data().get(childPosition);
 		mChildLayout.item_designfree_nums.setText(detainfo.getItem_name());
 		mChildLayout.item_designfree_context.setText(detainfo.getItem_price()

@@ -31,9 +31,9 @@ public class PackpageAdapter extends AdapterEnhancedBase<AcessorialInfo> {
         // and 30 give 42.5, 0.1 and 0.2 give 0.3, and an empty item_data shows 0.0.
         double totalprice = 0;
         for (int i = 0; i < item.getItem_data().size(); i++) {
-            // Every element of item_data must be a MaterialInfo, or this cast throws
+            // Every element of item_data must be a MaterialInfo, or this line throws
             // ClassCastException.
-            MaterialInfo me = (MaterialInfo) item.getItem_data().get(i);
+            MaterialInfo me = item.getItem_data().get(i);
             totalprice = Decimal.add(totalprice, me.getItem_price());
         }
         // A double concatenated with "" always keeps a decimal part, so a whole sum of 42 is shown
