@@ -38,9 +38,9 @@ public class FragmentDesign extends FragmentBase {
 	@ViewInject(R.id.tv_designer_tip)
 	View tv_designer_tip;
 
-	FragmentProduct fragmentDetail;
+	FragmentProduct fragmentProduct;
 
-	FragmentDesigner fragmentComments;
+	FragmentDesigner fragmentDesigner;
 
 	private ViewPagerAdapter mViewPagerAdapter;
 
@@ -72,12 +72,12 @@ public class FragmentDesign extends FragmentBase {
 	private void setSelectFragment(int position) {
 		FragmentManager fragmentManager = getFragmentManager();
 		if (position == 0) {
-			if (fragmentDetail == null) {
+			if (fragmentProduct == null) {
 				// 如果为空给它创建一个fragment的新实例
 				FragmentTransaction transaction = fragmentManager
 						.beginTransaction();
-				fragmentDetail = new FragmentProduct();
-				transaction.replace(R.id.product_content_view, fragmentDetail);
+				fragmentProduct = new FragmentProduct();
+				transaction.replace(R.id.product_content_view, fragmentProduct);
 				transaction.commit();
 			}
 			product_content_view.setVisibility(View.VISIBLE);
@@ -87,13 +87,13 @@ public class FragmentDesign extends FragmentBase {
 			tv_product_tip.setVisibility(View.VISIBLE);
 			tv_designer_tip.setVisibility(View.INVISIBLE);
 		} else {
-			if (fragmentComments == null) {
+			if (fragmentDesigner == null) {
 				// 如果为空给它创建一个fragment的新实例
 				FragmentTransaction transaction = fragmentManager
 						.beginTransaction();
-				fragmentComments = new FragmentDesigner();
+				fragmentDesigner = new FragmentDesigner();
 				transaction.replace(R.id.designer_content_view,
-						fragmentComments);
+						fragmentDesigner);
 				transaction.commit();
 			}
 			product_content_view.setVisibility(View.GONE);
@@ -130,17 +130,17 @@ public class FragmentDesign extends FragmentBase {
 			// Position 0 must stay the works fragment and 1 the designers fragment to match the
 			// order in titles, which also gives the page count.
 			if (position == 0) {
-				if (fragmentDetail == null) {
+				if (fragmentProduct == null) {
 					// 如果为空给它创建一个fragment的新实例
-					fragmentDetail = new FragmentProduct();
+					fragmentProduct = new FragmentProduct();
 				}
-				selectFragment = fragmentDetail;
+				selectFragment = fragmentProduct;
 			} else {
-				if (fragmentComments == null) {
+				if (fragmentDesigner == null) {
 					// 如果为空给它创建一个fragment的新实例
-					fragmentComments = new FragmentDesigner();
+					fragmentDesigner = new FragmentDesigner();
 				}
-				selectFragment = fragmentComments;
+				selectFragment = fragmentDesigner;
 			}
 			return selectFragment;
 		}
