@@ -465,16 +465,16 @@ public class FragmentProduct extends FragmentProductBase implements View.OnClick
 
 
         if (jsonObject != null) {
-            ArrayList<HashMap<String, Object>> recommendList = HmUtil.getResultList(jsonObject);
+            ArrayList<HashMap<String, Object>> resultList = HmUtil.getResultList(jsonObject);
 
             // Expects at least one result; the first one carries category_config.
-            HashMap<String, Object> map = recommendList.get(0);
+            HashMap<String, Object> map = resultList.get(0);
             Object obj = map.get("category_config");
 
-            JSONObject priceJson = null;
+            JSONObject categoryJson = null;
             try {
-                priceJson = new JSONObject(obj.toString());
-                ArrayList<HashMap<String, Object>> priceList = HmUtil.getResultListByKey(priceJson, "房型");
+                categoryJson = new JSONObject(obj.toString());
+                ArrayList<HashMap<String, Object>> categoryList = HmUtil.getResultListByKey(categoryJson, "房型");
                 // Each list starts with a "不限" entry with id "-1". Grid position 0 therefore means
                 // no condition, and getPostParams skips it.
                 FiltrateInfo filtrateInfo = new FiltrateInfo();
@@ -482,50 +482,50 @@ public class FragmentProduct extends FragmentProductBase implements View.OnClick
                 filtrateInfo.setCategory_id("-1");
                 fangxinginfos.add(filtrateInfo);
                 // Entries are appended; the lists are not cleared first.
-                for (int i = 0;i<priceList.size();i++){
-                    HashMap<String, Object> pri =priceList.get(i);
+                for (int i = 0;i<categoryList.size();i++){
+                    HashMap<String, Object> category =categoryList.get(i);
                     FiltrateInfo fi = new FiltrateInfo();
-                    fi.setCategory_name(HmUtil.getStr(pri.get("category_name")));
-                    fi.setCategory_id(HmUtil.getStr(pri.get("category_id")));
+                    fi.setCategory_name(HmUtil.getStr(category.get("category_name")));
+                    fi.setCategory_id(HmUtil.getStr(category.get("category_id")));
                     fangxinginfos.add(fi);
                 }
 
-                 priceList = HmUtil.getResultListByKey(priceJson, "风格");
+                 categoryList = HmUtil.getResultListByKey(categoryJson, "风格");
                 FiltrateInfo filtrateInfo1 = new FiltrateInfo();
                 filtrateInfo1.setCategory_name("不限");
                 filtrateInfo1.setCategory_id("-1");
                 fenggeInfos.add(filtrateInfo1);
-                for (int i = 0;i<priceList.size();i++){
-                    HashMap<String, Object> pri =priceList.get(i);
+                for (int i = 0;i<categoryList.size();i++){
+                    HashMap<String, Object> category =categoryList.get(i);
                     FiltrateInfo fi = new FiltrateInfo();
-                    fi.setCategory_name(HmUtil.getStr(pri.get("category_name")));
-                    fi.setCategory_id(HmUtil.getStr(pri.get("category_id")));
+                    fi.setCategory_name(HmUtil.getStr(category.get("category_name")));
+                    fi.setCategory_id(HmUtil.getStr(category.get("category_id")));
                     fenggeInfos.add(fi);
                 }
 
-                priceList = HmUtil.getResultListByKey(priceJson, "价格");
+                categoryList = HmUtil.getResultListByKey(categoryJson, "价格");
                 FiltrateInfo filtrateInfo2 = new FiltrateInfo();
                 filtrateInfo2.setCategory_name("不限");
                 filtrateInfo2.setCategory_id("-1");
                 jiagedetainfos.add(filtrateInfo2);
-                for (int i = 0;i<priceList.size();i++){
-                    HashMap<String, Object> pri =priceList.get(i);
+                for (int i = 0;i<categoryList.size();i++){
+                    HashMap<String, Object> category =categoryList.get(i);
                     FiltrateInfo fi = new FiltrateInfo();
-                    fi.setCategory_name(HmUtil.getStr(pri.get("category_name")));
-                    fi.setCategory_id(HmUtil.getStr(pri.get("category_id")));
+                    fi.setCategory_name(HmUtil.getStr(category.get("category_name")));
+                    fi.setCategory_id(HmUtil.getStr(category.get("category_id")));
                     jiagedetainfos.add(fi);
                 }
 
-                priceList = HmUtil.getResultListByKey(priceJson, "空间");
+                categoryList = HmUtil.getResultListByKey(categoryJson, "空间");
                 FiltrateInfo filtrateInfo3 = new FiltrateInfo();
                 filtrateInfo3.setCategory_name("不限");
                 filtrateInfo3.setCategory_id("-1");
                 kongjianinfos.add(filtrateInfo3);
-                for (int i = 0;i<priceList.size();i++){
-                    HashMap<String, Object> pri =priceList.get(i);
+                for (int i = 0;i<categoryList.size();i++){
+                    HashMap<String, Object> category =categoryList.get(i);
                     FiltrateInfo fi = new FiltrateInfo();
-                    fi.setCategory_name(HmUtil.getStr(pri.get("category_name")));
-                    fi.setCategory_id(HmUtil.getStr(pri.get("category_id")));
+                    fi.setCategory_name(HmUtil.getStr(category.get("category_name")));
+                    fi.setCategory_id(HmUtil.getStr(category.get("category_id")));
                     kongjianinfos.add(fi);
                 }
             } catch (JSONException e) {
