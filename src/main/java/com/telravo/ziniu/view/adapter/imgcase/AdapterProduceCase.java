@@ -22,7 +22,7 @@ public class AdapterProduceCase extends AdapterEnhancedBase<ImgCaseInfo> {
 	 */
 	@Override
 	protected void convert(ViewHolderHelper helper, final ImgCaseInfo item) {
-		// default image laoder now is xUtils, if you want to use other image
+		// default image laoder now is Glide, if you want to use other image
 		// loader
 		// that's ok just replace with the code you like :-)
 		helper.setImageFromUrlWithXUtils(R.id.item_designercase_headimg,
