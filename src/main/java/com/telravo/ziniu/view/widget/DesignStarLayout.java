@@ -62,11 +62,11 @@ public class DesignStarLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.designer_level_layout, this);
 
-        star_one = (View)findViewById(R.id.star_one);
-        star_two = (View)findViewById(R.id.star_two);
-        star_three = (View)findViewById(R.id.star_three);
-        star_four = (View)findViewById(R.id.star_four);
-        star_five = (View)findViewById(R.id.star_five);
+        star_one = findViewById(R.id.star_one);
+        star_two = findViewById(R.id.star_two);
+        star_three = findViewById(R.id.star_three);
+        star_four = findViewById(R.id.star_four);
+        star_five = findViewById(R.id.star_five);
 
         setSaveEnabled(true);
         // Draws the default level at once, so the icons have backgrounds before any score is
