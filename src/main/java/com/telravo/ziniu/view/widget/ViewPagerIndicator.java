@@ -77,8 +77,7 @@ public class ViewPagerIndicator {
 	}
 	
 	private int getUnFocusDot() {
-		int dotId = R.drawable.guidance_01;
-		return dotId;
+		return R.drawable.guidance_01;
 	}
 	
 	private boolean rangeCheck(int index) {
