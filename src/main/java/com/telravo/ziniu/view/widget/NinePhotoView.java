@@ -26,7 +26,7 @@ public class NinePhotoView extends ViewGroup {
     int childWidth = 0;
     int childHeight = 0;
     private View addPhotoView;
-    ArrayList<String> mImageUrlArrayList = new ArrayList<String>(9);
+    ArrayList<String> mImageUrlArrayList = new ArrayList<String>(MAX_PHOTO_NUMBER);
 
     public NinePhotoView(Context context) {
         super(context);
