@@ -139,9 +139,9 @@ public class ArtImgViewpager extends RelativeLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView, so a view matches only itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
