@@ -173,8 +173,7 @@ public class ArtImgViewpager extends RelativeLayout {
 		public void onPageSelected(int position) {
 			// position is zero-based and the counter is one-based, e.g. position 2 of 5 images
 			// reads "3/5".
-			int mus = position + 1;
-			art_nums.setText("" + mus + "" + "/" + totalnums);
+			art_nums.setText("" + (position + 1) + "/" + totalnums);
 		}
 	}
 }
