@@ -21,7 +21,7 @@ public class TouchImageView extends ImageView {
 
     private Matrix mMatrix;
     private ScaleGestureDetector mScaleDetector;
-    /** The caller's scale type while zoomed in MATRIX mode; null while not zoomed. */
+    /** The caller's scale type once a touch has switched to MATRIX mode; null before that. */
     private ScaleType mFitType;
     private float mBaseScale;
     private float mLastX, mLastY, mDownX, mDownY;
