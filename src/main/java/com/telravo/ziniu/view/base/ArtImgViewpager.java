@@ -139,9 +139,9 @@ public class ArtImgViewpager extends RelativeLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView, so a view matches only itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -173,8 +173,7 @@ public class ArtImgViewpager extends RelativeLayout {
 		public void onPageSelected(int position) {
 			// position is zero-based and the counter is one-based, e.g. position 2 of 5 images
 			// reads "3/5".
-			int mus = position + 1;
-			art_nums.setText("" + mus + "" + "/" + totalnums);
+			art_nums.setText("" + (position + 1) + "/" + totalnums);
 		}
 	}
 }
