@@ -91,8 +91,8 @@ public class HmUtil {
         return StringUtils.todouble(getStr(o));
     }
 
-    /** True when d is null or 0, i.e. the value is missing (how the callers use it). */
-    public static boolean isNotNullOr0(Double d) {
+    /** True when d is null or 0, i.e. the value is missing. */
+    public static boolean isNullOr0(Double d) {
         return d == null || d == 0;
     }
 

@@ -275,7 +275,7 @@ public class MyDudgetActivity extends BasesActivity{
                     String flag=artdetailinforesults==null||artdetailinforesults.getInfoMap()==null?"":String.valueOf(artdetailinforesults.getInfoMap().get("flag"));
                     if("1".equals(flag)&&artdetailinforesults.getResultList().size()>0){
                         artDetailInfo=artdetailinforesults.getResultList().get(0);
-                        if(HmUtil.isNotNullOr0(artDetailInfo.getAvg_price())&&HmUtil.isNotNullOr0(artDetailInfo.getTotal_cost())&&HmUtil.isNotNullOr0(artDetailInfo.getPack_total_cost())&&HmUtil.isNotNullOr0(artDetailInfo.getMaterial_total_cost())){
+                        if(HmUtil.isNullOr0(artDetailInfo.getAvg_price())&&HmUtil.isNullOr0(artDetailInfo.getTotal_cost())&&HmUtil.isNullOr0(artDetailInfo.getPack_total_cost())&&HmUtil.isNullOr0(artDetailInfo.getMaterial_total_cost())){
                             center_mydudget_content.setVisibility(View.GONE);
                             center_content_no_message.setVisibility(View.VISIBLE);
                         }else{
